@@ -34,7 +34,7 @@ public class DaoFactory {
 	 * Builds a new adapter on every call; nothing is cached between calls.
 	 */
 	public IDao<Student> getUserInfoDao(Context context) {
-		return new IDaoAdapter<Student>(context, EntityBase.class);
+		return new IDaoAdapter<Student>(context, Student.class);
 	}
 
 }

@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  * Adapts xUtils' String callback to a typed listener: the body is parsed with Gson into the given
  * Type and handed on as a Response.
  */
-public class LorlatixRequestCallBack extends RequestCallBack<String> {
+public class LorlatixRequestCallBack<T> extends RequestCallBack<String> {
 
 	/**
 	 * This must name the full Response type, e.g. a parameterized Response<X> from a Gson

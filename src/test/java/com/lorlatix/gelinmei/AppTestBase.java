@@ -1,0 +1,95 @@
+package com.lorlatix.gelinmei;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.lorlatix.gelinmei.dto.SellerUserDTO;
+import com.lorlatix.gelinmei.reponse.Response;
+import com.lorlatix.gelinmei.utils.SharePreferenceUser;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.Callable;
+
+import stub.backend.BackendServer;
+
+/**
+ * Base of the app's tests: one backend replacement per JVM on a free port, the app pointed at it
+ * through the lorlatix.server setting, and helpers to wait for replies on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	protected static BackendServer server;
+	private static int phones = 0;
+
+	@Before
+	public void startServer() throws Exception {
+		if (server == null) {
+			server = BackendServer.start(0);
+			System.setProperty("lorlatix.server", "127.0.0.1:" + server.port());
+		}
+	}
+
+	/** Runs the main looper until the condition holds (the replies of the stand-in HTTP arrive there). */
+	protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call())
+				return;
+			assertTrue("timed out waiting on the main looper", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	/** A phone number no other test has used in this JVM. */
+	protected static String newPhone() {
+		return "139" + String.format("%08d", (System.nanoTime() / 1000 + phones++) % 100000000);
+	}
+
+	/** POSTs form fields to the backend replacement and returns the body. */
+	protected static String post(String path, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2)
+			body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/goapi/rest/" + path).openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;)
+			bytes.write(buf, 0, n);
+		return bytes.toString("UTF-8");
+	}
+
+	/** Registers a new seller on the backend, logs in and stores the user as LoginActivity does. */
+	protected static SellerUserDTO loggedInUser() throws Exception {
+		String phone = newPhone();
+		post("seller/verification-code", "phone", phone);
+		post("seller/register", "username", phone, "code", server.lastCode(phone), "realname", "张三", "password", "123456");
+		Response<SellerUserDTO> r = new Gson().fromJson(post("seller/auth", "username", phone, "password", "123456"),
+				new TypeToken<Response<SellerUserDTO>>() {
+				}.getType());
+		SharePreferenceUser.saveShareMember(RuntimeEnvironment.getApplication(), r.getResponse());
+		return r.getResponse();
+	}
+}

@@ -1,0 +1,56 @@
+// Stands in for xUtils 2 (com.lidroid.xutils.db.sqlite.WhereBuilder): one "column op value" condition, its values kept as parameters.
+package com.lidroid.xutils.db.sqlite;
+
+import java.lang.reflect.Array;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WhereBuilder {
+	private final String sql;
+	private final String[] args;
+
+	private WhereBuilder(String sql, List<String> args) {
+		this.sql = sql;
+		this.args = args.toArray(new String[args.size()]);
+	}
+
+	/**
+	 * op is a comparison ("=", "!=", "<", ">", "<=", ">=", "like") or "in" / "not in", whose value
+	 * is an array (an int[] too) or an Iterable.
+	 */
+	public static WhereBuilder b(String columnName, String op, Object value) {
+		List<String> args = new ArrayList<String>();
+		StringBuilder sql = new StringBuilder(columnName).append(' ').append(op).append(' ');
+		String lower = op.trim().toLowerCase();
+		if (lower.equals("in") || lower.equals("not in")) {
+			if (value.getClass().isArray()) {
+				for (int i = 0; i < Array.getLength(value); i++) {
+					args.add(String.valueOf(Array.get(value, i)));
+				}
+			} else {
+				for (Object item : (Iterable<?>) value) {
+					args.add(String.valueOf(item));
+				}
+			}
+			sql.append('(');
+			for (int i = 0; i < args.size(); i++) {
+				sql.append(i == 0 ? "?" : ",?");
+			}
+			sql.append(')');
+		} else {
+			sql.append('?');
+			args.add(String.valueOf(value));
+		}
+		return new WhereBuilder(sql.toString(), args);
+	}
+
+	/** The condition with a ? per value (read by DbUtils). */
+	public String getWhereClause() {
+		return sql;
+	}
+
+	/** The values, in the order of the ?s (read by DbUtils). */
+	public String[] getWhereArgs() {
+		return args;
+	}
+}
