@@ -18,13 +18,16 @@
  *    one). On "finished" the business price is paid into the seller's balance (a transaction
  *    "回收收入") and price/10 credits are added, as the bin screen counts them.
  *  - an agent's star is the average of all its ratings (seed star and count included).
- *  - cash/withdraw: 201 amount not a positive number, 612 no bank card, 611 over the balance,
- *    610 over 100000 fen: taken from the balance and recorded as "pended" (held for the back office),
- *    otherwise 200 and recorded as "finished". (The app sends the same request after its own
- *    confirm dialog, so there is no second kind of request; 206 has no rule of its own.)
+ *  - cash/withdraw: 201 amount not a positive whole number of fen (the app lets one type 0.015
+ *    yuan), 612 no bank card, 206 the first card's first six digits are no bank of seed.json's list
+ *    (no online payout to it), 611 over the balance, 610 over 100000 fen: taken from the balance
+ *    and recorded as "pended" (held for the back office), otherwise 200 and recorded as "finished".
+ *    (The app sends the same request after its own confirm dialog, so there is no second kind of
+ *    request.)
  *
  * Run: java -cp <classes>:<gson jar> stub.backend.BackendServer (port: backend.port, default 8989;
- * check-update: backend.update.version, default "1", and backend.update.file, served for download).
+ * check-update: backend.update.version, default "1", and backend.update.file, served for download;
+ * both read on each request).
  * Tests: BackendServer.start(0), port(), lastCode(phone), crashReports(), stop().
  */
 package stub.backend;
@@ -132,8 +135,6 @@ public class BackendServer {
 	private ExecutorService pool;
 	private final Random random = new Random();
 	private final Seed seed;
-	private final String version = System.getProperty("backend.update.version", "1");
-	private final String updateFile = System.getProperty("backend.update.file");
 	private final List<User> users = new ArrayList<User>();
 	private final Map<String, User> tokens = new HashMap<String, User>();
 	private final Map<String, String> codes = new HashMap<String, String>();
@@ -234,6 +235,7 @@ public class BackendServer {
 			if (path.equals("/goapi/showimage")) {
 				image(ex, p.get("imgUrl"));
 			} else if (path.startsWith("/goapi/download/")) {
+				String updateFile = System.getProperty("backend.update.file");
 				File f = updateFile == null ? null : new File(updateFile);
 				if (f == null || !f.isFile())
 					send(ex, 404, "text/plain", "no update file".getBytes(StandardCharsets.UTF_8));
@@ -347,9 +349,10 @@ public class BackendServer {
 		}
 	}
 
+	// A missing count means 20; a count of 0 asks for none.
 	private static int count(String s) {
 		Double n = number(s == null ? "" : s);
-		return n == null || n <= 0 ? 20 : n.intValue();
+		return n == null ? 20 : Math.max(0, n.intValue());
 	}
 
 	private static String yuan(long fen) {
@@ -618,16 +621,18 @@ public class BackendServer {
 		}
 		case "cash/withdraw": {
 			Double amount = number(String.valueOf(p.get("amount")));
-			if (amount == null || Math.round(amount) <= 0)
+			if (amount == null || Math.round(amount) <= 0 || Math.abs(amount - Math.round(amount)) > 1e-6)
 				return r(201, null);
 			long fen = Math.round(amount);
 			JsonArray cards = cards(u);
 			if (cards.size() == 0)
 				return r(612, null);
-			if (fen > u.remainingBalance)
-				return r(611, null);
 			JsonObject card = cards.get(0).getAsJsonObject();
 			String num = card.has("bank_card_num") ? card.get("bank_card_num").getAsString() : "";
+			if (num.length() < 6 || !seed.banks.containsKey(num.substring(0, 6)))
+				return r(206, null);
+			if (fen > u.remainingBalance)
+				return r(611, null);
 			String to = (card.has("bank_name") ? card.get("bank_name").getAsString() : "银行卡")
 					+ " 尾号" + num.substring(Math.max(0, num.length() - 4));
 			u.remainingBalance -= fen;
@@ -718,9 +723,10 @@ public class BackendServer {
 		}
 		case "check-update": {
 			String host = ex.getRequestHeaders().getFirst("Host");
+			String updateFile = System.getProperty("backend.update.file");
 			String file = updateFile == null ? "seller.apk" : new File(updateFile).getName();
 			Map<String, String> info = new LinkedHashMap<String, String>();
-			info.put("version", version);
+			info.put("version", System.getProperty("backend.update.version", "1"));
 			info.put("link", "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/goapi/download/" + file);
 			return r(200, info);
 		}

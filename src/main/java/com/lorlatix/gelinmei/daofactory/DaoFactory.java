@@ -2,6 +2,7 @@ package com.lorlatix.gelinmei.daofactory;
 
 import android.content.Context;
 
+import com.lorlatix.gelinmei.dao.EntityDao;
 import com.lorlatix.gelinmei.dao.IDao;
 import com.lorlatix.gelinmei.dao.IDaoAdapter;
 import com.lorlatix.gelinmei.entity.EntityBase;
@@ -31,10 +32,10 @@ public class DaoFactory {
 	}
 
 	/**
-	 * Builds a new adapter on every call; nothing is cached between calls.
+	 * Builds a new dao on every call; nothing is cached between calls.
 	 */
 	public IDao<Student> getUserInfoDao(Context context) {
-		return new IDaoAdapter<Student>(context, Student.class);
+		return new EntityDao<Student>(context, Student.class);
 	}
 
 }
