@@ -122,6 +122,8 @@ public class GarbageBinFragment extends BaseAdapterFragment implements View.OnCl
 
 		garbageBinAdapter = new GarbageBinAdapter(mActivity, garbgeDtoes);
 		lv_my_garbage.setAdapter(garbageBinAdapter);
+		// The first load needs the stored user too; onResume only comes after it.
+		dto=SharePreferenceUser.readShareMember(mActivity);
 		initInfo(0);
 	}
 

@@ -50,8 +50,7 @@ public class MyOrderFragment extends BaseAdapterFragment {
 	private ArrayList<OrderDTO> data;
 	private AlertDialog alertDialog;
 	/**
-	 * count is how many orders are requested. While UPDATE_ORDER_LIST is true it grows by pageSize
-	 * on every call.
+	 * count is how many orders are requested. It grows by pageSize on every call.
 	 */
 	private int pageSize = 20;
 	private int count = 0;
@@ -91,13 +90,10 @@ public class MyOrderFragment extends BaseAdapterFragment {
 
 	/** loadMode 0 shows a loading dialog, other values load silently. */
 	private void initMyOrder(final int loadMode) {
-		if (Constant.UPDATE_ORDER_LIST) {
-			// For example, after a refresh resets count to 0, the request asks for 20. The next
-			// load then asks for 40.
-			count += pageSize;
-		} else {
-			Constant.UPDATE_ORDER_LIST = false;
-		}
+		// For example, after a refresh resets count to 0, the request asks for 20. The next load
+		// then asks for 40. A raised flag causes one reload.
+		count += pageSize;
+		Constant.UPDATE_ORDER_LIST = false;
 		final LorlaTixNetEnginClient netEnginClient = new LorlaTixNetEnginClient();
 		Type type = new TypeToken<Response<ArrayList<OrderDTO>>>() {
 		}.getType();
@@ -189,8 +185,7 @@ public class MyOrderFragment extends BaseAdapterFragment {
 	private void onrefresh() {
 		// Closes the refresh indicator after 2 seconds whether or not the request has returned.
 		new GetDataTask().execute();
-		// count is reset before the call, so the refresh requests the first pageSize orders when
-		// the flag is set.
+		// count is reset before the call, so the refresh requests the first pageSize orders.
 		count = 0;
 		initMyOrder(1);
 	}
