@@ -3,16 +3,26 @@ package com.lorlatix.gelinmei;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.lorlatix.gelinmei.dto.SellerUserDTO;
+import com.lorlatix.gelinmei.entity.MyRegion;
 import com.lorlatix.gelinmei.reponse.Response;
 import com.lorlatix.gelinmei.utils.SharePreferenceUser;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -54,6 +64,55 @@ public abstract class AppTestBase {
 			assertTrue("timed out waiting on the main looper", System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Starts the activity the given one started, as Android would. */
+	@SuppressWarnings("unchecked")
+	protected static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The list of the region popup showing now. */
+	protected static ListView latestPopupList() {
+		idle();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		return (ListView) popup.getContentView().findViewById(R.id.popwindow_listview);
+	}
+
+	/** Taps the region of that name in the region popup showing now. */
+	protected static void pick(String name) {
+		ListView regions = latestPopupList();
+		for (int i = 0; i < regions.getAdapter().getCount(); i++)
+			if (((MyRegion) regions.getAdapter().getItem(i)).getName().equals(name)) {
+				regions.performItemClick(null, i, i);
+				idle();
+				return;
+			}
+		throw new AssertionError("no region " + name);
+	}
+
+	/** The "response" object of a backend reply. */
+	protected static JsonObject response(String json) {
+		return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("response");
 	}
 
 	/** A phone number no other test has used in this JVM. */

@@ -59,14 +59,14 @@ public class HomeJobTest extends AppTestBase {
 		assertEquals("冰箱", ((CategoryDTO) grid.getAdapter().getItem(0)).getName());
 
 		clickItem(grid, 0);
-		GoodsSelectActivity goods = (GoodsSelectActivity) open(main);
+		GoodsSelectActivity goods = (GoodsSelectActivity) next(main);
 		final AdapterView<?> brands = (AdapterView<?>) goods.findViewById(R.id.listview);
 		final AdapterView<?> models = (AdapterView<?>) goods.findViewById(R.id.gv_shops);
 		idleUntil(() -> models.getAdapter().getCount() == 3);
 		assertEquals(5, brands.getAdapter().getCount());
 		clickItem(brands, 1); // 美的
 		clickItem(models, 1); // 双门冰箱
-		SelectLackActivity lack = (SelectLackActivity) open(goods);
+		SelectLackActivity lack = (SelectLackActivity) next(goods);
 
 		assertEquals("估价", text(lack, R.id.title_tv));
 		assertEquals("冰箱", text(lack, R.id.tv_big_typename));
@@ -97,7 +97,7 @@ public class HomeJobTest extends AppTestBase {
 		clickItem(tops, 2); // 废纸
 		idleUntil(() -> "纸板箱".equals(((CategoryDTO) grid.getAdapter().getItem(0)).getName()));
 		clickItem(grid, 0);
-		SelectLackActivity lack = (SelectLackActivity) open(main);
+		SelectLackActivity lack = (SelectLackActivity) next(main);
 
 		assertEquals("纸板箱", text(lack, R.id.tv_big_typename));
 		assertEquals("1.20元/kg", text(lack, R.id.tv_unit_price));
@@ -190,17 +190,6 @@ public class HomeJobTest extends AppTestBase {
 		return main;
 	}
 
-	/** Starts the activity the previous screen asked for. */
-	private static Activity open(Activity from) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		try {
-			return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
-					.asSubclass(Activity.class), next).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** SelectLackActivity started as GoodsSelectActivity (with a parent) or the home grid starts it. */
 	private static SelectLackActivity priced(CategoryDTO parent, CategoryDTO dto, String brand) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectLackActivity.class);
@@ -222,9 +211,5 @@ public class HomeJobTest extends AppTestBase {
 
 	private static void clickItem(AdapterView<?> view, int position) {
 		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

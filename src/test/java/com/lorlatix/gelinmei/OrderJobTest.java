@@ -15,10 +15,8 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TabWidget;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.google.gson.Gson;
@@ -37,7 +35,6 @@ import com.lorlatix.gelinmei.activity.OrderDetailsActivity;
 import com.lorlatix.gelinmei.dto.OrderDTO;
 import com.lorlatix.gelinmei.dto.OrderItemDTO;
 import com.lorlatix.gelinmei.dto.SellerUserDTO;
-import com.lorlatix.gelinmei.entity.MyRegion;
 import com.lorlatix.gelinmei.entity.WasteEntity;
 import com.lorlatix.gelinmei.utils.LorlatixUtils;
 import com.lorlatix.gelinmei.utils.SharePreferenceUser;
@@ -294,39 +291,11 @@ public class OrderJobTest extends AppTestBase {
 		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
 	}
 
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** A pull gesture's effect: the refresh listener the screen set on its list. */
 	private static void pull(PullToRefreshListView list) throws Exception {
 		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
 		f.setAccessible(true);
 		((PullToRefreshBase.OnRefreshListener) f.get(list)).onRefresh(list);
-	}
-
-	private static ListView latestPopupList() {
-		shadowOf(Looper.getMainLooper()).idle();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		return (ListView) popup.getContentView().findViewById(R.id.popwindow_listview);
-	}
-
-	/** Taps the region of that name in the region popup now showing. */
-	private static void pick(String name) {
-		ListView list = latestPopupList();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (name.equals(((MyRegion) list.getAdapter().getItem(i)).getName())) {
-				list.performItemClick(null, i, 0);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		}
-		throw new AssertionError("no " + name + " in the popup");
 	}
 
 	/** Taps the time field and sets the date-time picker to the day, hour and minute given. */

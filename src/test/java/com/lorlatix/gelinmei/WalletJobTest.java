@@ -3,21 +3,16 @@ package com.lorlatix.gelinmei;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorlatix.gelinmei.activity.BandleBankActivity;
 import com.lorlatix.gelinmei.activity.MyAdressActivity;
 import com.lorlatix.gelinmei.activity.MyWalletActivity;
@@ -27,7 +22,6 @@ import com.lorlatix.gelinmei.activity.WithdrawDepositActivity;
 import com.lorlatix.gelinmei.activity.WithdrawDepositOneActivity;
 import com.lorlatix.gelinmei.bean.BankIbean;
 import com.lorlatix.gelinmei.dto.SellerUserDTO;
-import com.lorlatix.gelinmei.entity.MyRegion;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -279,45 +273,11 @@ public class WalletJobTest extends AppTestBase {
 
 	// ---- helpers ----
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** The activity the given one started, created and shown. */
-	@SuppressWarnings("unchecked")
-	private static Activity next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(c, intent).setup().get();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	/** The row of a list shown at the given position (headers counted). */
 	private static View row(ListView list, int position) {
 		list.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(1600, MeasureSpec.EXACTLY));
 		list.layout(0, 0, 480, 1600);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
-	}
-
-	/** Taps the region of that name in the region popup showing now. */
-	private static void pick(String name) {
-		idle();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		assertTrue(popup.isShowing());
-		ListView regions = (ListView) popup.getContentView().findViewById(R.id.popwindow_listview);
-		for (int i = 0; i < regions.getAdapter().getCount(); i++)
-			if (((MyRegion) regions.getAdapter().getItem(i)).getName().equals(name)) {
-				regions.performItemClick(null, i, i);
-				return;
-			}
-		fail("no region " + name);
 	}
 
 	private static BandleBankActivity bindScreen(ArrayList<BankIbean> cards) {
@@ -348,10 +308,6 @@ public class WalletJobTest extends AppTestBase {
 	private static void withdrawn(Activity one, String toast) throws Exception {
 		idleUntil(() -> one.isFinishing());
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
-	private static JsonObject response(String json) {
-		return JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("response");
 	}
 
 	private static JsonObject profile(SellerUserDTO user) throws Exception {
