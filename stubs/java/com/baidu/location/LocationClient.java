@@ -15,7 +15,6 @@ import java.util.List;
 public class LocationClient {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 	private boolean started;
 
 	public LocationClient(Context context) {
@@ -25,8 +24,8 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	/** The options change nothing here. */
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {
@@ -59,7 +58,7 @@ public class LocationClient {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+				for (BDLocationListener listener : listeners) {
 					listener.onReceiveLocation(location);
 				}
 			}

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.lidroid.xutils.exception.DbException;
@@ -22,18 +21,18 @@ import java.util.Map;
 
 /**
  * Table name = the class's simple name; a column per non-static, non-transient field of the class
- * and its superclasses whose type is an integer type or boolean (INTEGER), float/double (REAL) or
- * String (TEXT); other fields are not stored. The field "id" or "_id" is the INTEGER PRIMARY KEY
- * AUTOINCREMENT, set back on the object after an insert; 0 or null there means "not saved yet".
- * A table is created when a call first needs it.
+ * and its superclasses whose type is int/Integer (INTEGER) or String (TEXT); other fields are not
+ * stored. The field "id" or "_id" is the INTEGER PRIMARY KEY AUTOINCREMENT, set back on the object
+ * after an insert; 0 or null there means "not saved yet". A table is created when a call first
+ * needs it.
  */
 public class DbUtils {
 	private final SQLiteOpenHelper helper;
 	private final SQLiteDatabase db;
 	private final Map<Class<?>, Table> tables = new HashMap<Class<?>, Table>();
-	private boolean debug;
 
 	private static class Table {
+		/** the class's simple name, quoted */
 		String name;
 		Field id;
 		/** every stored field but the id */
@@ -58,9 +57,8 @@ public class DbUtils {
 		return new DbUtils(context, dbName, dbVersion);
 	}
 
-	/** When on, each statement is logged (tag "DbUtils"). */
+	/** The app never turns this on; nothing is logged. */
 	public DbUtils configDebug(boolean debug) {
-		this.debug = debug;
 		return this;
 	}
 
@@ -78,15 +76,7 @@ public class DbUtils {
 	}
 
 	public void saveAll(List<?> entities) throws DbException {
-		db.beginTransaction();
-		try {
-			for (Object entity : entities) {
-				save(entity);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
-		}
+		inTransaction(entities, this::save);
 	}
 
 	/** Updates the row with the entity's id when it has one (inserting it if there is no such row), else inserts. */
@@ -104,15 +94,7 @@ public class DbUtils {
 	}
 
 	public void saveOrUpdateAll(List<?> entities) throws DbException {
-		db.beginTransaction();
-		try {
-			for (Object entity : entities) {
-				saveOrUpdate(entity);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
-		}
+		inTransaction(entities, this::saveOrUpdate);
 	}
 
 	/** Null when no row has this id. */
@@ -145,21 +127,13 @@ public class DbUtils {
 	}
 
 	public void updateAll(List<?> entities, String... updateColumnNames) throws DbException {
-		db.beginTransaction();
-		try {
-			for (Object entity : entities) {
-				update(entity, updateColumnNames);
-			}
-			db.setTransactionSuccessful();
-		} finally {
-			db.endTransaction();
-		}
+		inTransaction(entities, entity -> update(entity, updateColumnNames));
 	}
 
 	public void deleteById(Class<?> entityType, Object idValue) throws DbException {
 		try {
 			Table table = tableOf(entityType);
-			delete(table, table.id.getName() + "=?", new String[] { String.valueOf(idValue) });
+			db.delete(table.name, table.id.getName() + "=?", new String[] { String.valueOf(idValue) });
 		} catch (Exception e) {
 			throw wrap(e);
 		}
@@ -176,17 +150,34 @@ public class DbUtils {
 
 	public void delete(Class<?> entityType, WhereBuilder whereBuilder) throws DbException {
 		try {
-			delete(tableOf(entityType), whereBuilder.getWhereClause(), whereBuilder.getWhereArgs());
+			db.delete(tableOf(entityType).name, whereBuilder.getWhereClause(), whereBuilder.getWhereArgs());
 		} catch (Exception e) {
 			throw wrap(e);
 		}
 	}
 
 	public void deleteAll(List<?> entities) throws DbException {
+		inTransaction(entities, this::delete);
+	}
+
+	public void deleteAll(Class<?> entityType) throws DbException {
+		try {
+			db.delete(tableOf(entityType).name, null, null);
+		} catch (Exception e) {
+			throw wrap(e);
+		}
+	}
+
+	private interface Each {
+		void run(Object entity) throws DbException;
+	}
+
+	/** Runs each on every entity, all or none. */
+	private void inTransaction(List<?> entities, Each each) throws DbException {
 		db.beginTransaction();
 		try {
 			for (Object entity : entities) {
-				delete(entity);
+				each.run(entity);
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -194,22 +185,8 @@ public class DbUtils {
 		}
 	}
 
-	public void deleteAll(Class<?> entityType) throws DbException {
-		try {
-			delete(tableOf(entityType), null, null);
-		} catch (Exception e) {
-			throw wrap(e);
-		}
-	}
-
 	private static DbException wrap(Exception e) {
 		return e instanceof DbException ? (DbException) e : new DbException(e);
-	}
-
-	private void log(String sql) {
-		if (debug) {
-			Log.d("DbUtils", sql);
-		}
 	}
 
 	/** The class's table, created on first use by this DbUtils. */
@@ -219,7 +196,7 @@ public class DbUtils {
 			return table;
 		}
 		table = new Table();
-		table.name = type.getSimpleName();
+		table.name = "\"" + type.getSimpleName() + "\"";
 		for (Class<?> c = type; c != null && c != Object.class; c = c.getSuperclass()) {
 			for (Field field : c.getDeclaredFields()) {
 				int mod = field.getModifiers();
@@ -239,26 +216,20 @@ public class DbUtils {
 		if (table.id == null) {
 			throw new DbException(type.getName() + " has no id or _id field");
 		}
-		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(table.name)
-				.append("\" (").append(table.id.getName()).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
+		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(table.name)
+				.append(" (").append(table.id.getName()).append(" INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Field field : table.columns) {
 			sql.append(", ").append(field.getName()).append(' ').append(sqlType(field.getType()));
 		}
 		sql.append(')');
-		log(sql.toString());
 		db.execSQL(sql.toString());
 		tables.put(type, table);
 		return table;
 	}
 
 	private static String sqlType(Class<?> t) {
-		if (t == int.class || t == Integer.class || t == long.class || t == Long.class
-				|| t == short.class || t == Short.class || t == byte.class || t == Byte.class
-				|| t == boolean.class || t == Boolean.class) {
+		if (t == int.class || t == Integer.class) {
 			return "INTEGER";
-		}
-		if (t == float.class || t == Float.class || t == double.class || t == Double.class) {
-			return "REAL";
 		}
 		if (t == String.class) {
 			return "TEXT";
@@ -280,10 +251,8 @@ public class DbUtils {
 		if (withId) {
 			put(values, table.id.getName(), table.id.get(entity));
 		}
-		log("INSERT INTO " + table.name + " " + values);
-		long rowId = db.insertOrThrow("\"" + table.name + "\"", table.id.getName(), values);
-		Class<?> idType = table.id.getType();
-		table.id.set(entity, idType == int.class || idType == Integer.class ? (Object) (int) rowId : (Object) rowId);
+		long rowId = db.insertOrThrow(table.name, table.id.getName(), values);
+		table.id.set(entity, (int) rowId);
 	}
 
 	private int updateRow(Table table, Object entity, String... columnNames) throws IllegalAccessException {
@@ -291,14 +260,8 @@ public class DbUtils {
 		// the id itself too, so the values are never empty
 		Object id = table.id.get(entity);
 		put(values, table.id.getName(), id);
-		log("UPDATE " + table.name + " " + values);
-		return db.update("\"" + table.name + "\"", values, table.id.getName() + "=?",
+		return db.update(table.name, values, table.id.getName() + "=?",
 				new String[] { String.valueOf(id) });
-	}
-
-	private void delete(Table table, String where, String[] args) {
-		log("DELETE FROM " + table.name + (where == null ? "" : " WHERE " + where + " " + Arrays.toString(args)));
-		db.delete("\"" + table.name + "\"", where, args);
 	}
 
 	/** The non-id columns, only those named when names are given. */
@@ -316,25 +279,20 @@ public class DbUtils {
 	private static void put(ContentValues values, String name, Object value) {
 		if (value == null) {
 			values.putNull(name);
-		} else if (value instanceof Boolean) {
-			values.put(name, ((Boolean) value) ? 1 : 0);
-		} else if (value instanceof Float || value instanceof Double) {
-			values.put(name, ((Number) value).doubleValue());
-		} else if (value instanceof Number) {
-			values.put(name, ((Number) value).longValue());
+		} else if (value instanceof Integer) {
+			values.put(name, (Integer) value);
 		} else {
 			values.put(name, (String) value);
 		}
 	}
 
 	private <T> List<T> query(Class<T> type, Table table, String where, String[] args) throws Exception {
-		log("SELECT * FROM " + table.name + (where == null ? "" : " WHERE " + where + " " + Arrays.toString(args)));
 		Constructor<T> constructor = type.getDeclaredConstructor();
 		constructor.setAccessible(true);
 		List<Field> fields = new ArrayList<Field>(table.columns);
 		fields.add(table.id);
 		List<T> list = new ArrayList<T>();
-		Cursor cursor = db.query("\"" + table.name + "\"", null, where, args, null, null, null);
+		Cursor cursor = db.query(table.name, null, where, args, null, null, null);
 		try {
 			while (cursor.moveToNext()) {
 				T entity = constructor.newInstance();
@@ -356,27 +314,9 @@ public class DbUtils {
 		if (cursor.isNull(i)) {
 			return null;
 		}
-		if (t == int.class || t == Integer.class) {
-			return cursor.getInt(i);
+		if (t == String.class) {
+			return cursor.getString(i);
 		}
-		if (t == long.class || t == Long.class) {
-			return cursor.getLong(i);
-		}
-		if (t == short.class || t == Short.class) {
-			return cursor.getShort(i);
-		}
-		if (t == byte.class || t == Byte.class) {
-			return (byte) cursor.getInt(i);
-		}
-		if (t == boolean.class || t == Boolean.class) {
-			return cursor.getInt(i) != 0;
-		}
-		if (t == float.class || t == Float.class) {
-			return cursor.getFloat(i);
-		}
-		if (t == double.class || t == Double.class) {
-			return cursor.getDouble(i);
-		}
-		return cursor.getString(i);
+		return cursor.getInt(i);
 	}
 }

@@ -14,11 +14,7 @@ public class ViewUtils {
 	}
 
 	public static void inject(Activity activity) {
-		injectObject(activity, activity.getWindow().getDecorView());
-	}
-
-	public static void inject(Object handler, View view) {
-		injectObject(handler, view);
+		inject(activity, activity.getWindow().getDecorView());
 	}
 
 	/**
@@ -26,7 +22,7 @@ public class ViewUtils {
 	 * the view with that id under root; an id that is not there leaves the field null. The walk
 	 * stops at the framework's own classes.
 	 */
-	private static void injectObject(Object handler, View root) {
+	public static void inject(Object handler, View root) {
 		for (Class<?> c = handler.getClass(); c != null; c = c.getSuperclass()) {
 			String name = c.getName();
 			if (name.startsWith("java.") || name.startsWith("javax.") || name.startsWith("android.")) {
@@ -37,15 +33,9 @@ public class ViewUtils {
 				if (inject == null) {
 					continue;
 				}
-				View view = root.findViewById(inject.value());
-				if (view != null && !field.getType().isInstance(view)) {
-					throw new IllegalStateException(c.getName() + "." + field.getName()
-							+ ": view 0x" + Integer.toHexString(inject.value()) + " is a "
-							+ view.getClass().getName());
-				}
 				try {
 					field.setAccessible(true);
-					field.set(handler, view);
+					field.set(handler, root.findViewById(inject.value()));
 				} catch (IllegalAccessException e) {
 					throw new IllegalStateException(e);
 				}

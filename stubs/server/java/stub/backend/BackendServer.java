@@ -5,7 +5,7 @@
  * it keeps users, tokens, codes, bin items, orders, agents, messages, transactions, pictures and
  * crash reports in memory, reads categories, agents, bank BINs and the new-user wallet from
  * stubs/server/seed.json (system property backend.seed.dir names another directory), and answers
- * every URLContent endpoint from that state and the request.
+ * every endpoint the app calls from that state and the request.
  *
  * Replies are {"status": n, "response": …} with HTTP 200; the app's own codes are in "status".
  * Money is in fen, times in epoch ms (TransactionDTO.createdOn: epoch seconds as text).
@@ -86,7 +86,7 @@ public class BackendServer {
 	static class Item {
 		Boolean state = false;
 		Long id, category, createOn;
-		String itemDescription, status;
+		String itemDescription;
 		Float estimatedPrice;
 		transient User owner;
 	}
@@ -98,7 +98,6 @@ public class BackendServer {
 		List<Item> orderItems;
 		Agent agentUserDTO;
 		transient User owner;
-		transient String longtitude, latitude, expiryTime;
 	}
 
 	static class Agent {
@@ -126,7 +125,7 @@ public class BackendServer {
 
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	static final List<String> TOKEN_CALLS = Arrays.asList("feedback/set", "orders-history/get", "personal-info/set",
-			"transaction_list", "address/set", "bank-info/set", "bank-info/set/v2", "messages/get", "item/create",
+			"transaction_list", "address/set", "bank-info/set/v2", "messages/get", "item/create",
 			"my-items/get", "my-items/delete", "cash/withdraw", "create-order", "profile/get", "order/update");
 	static final List<String> PICKED_ON = Arrays.asList("picked", "transported", "received", "finished");
 	static final List<String> DELETABLE = Arrays.asList("pended", "graped", "reserved", "canceled");
@@ -142,7 +141,6 @@ public class BackendServer {
 	private final List<Item> bin = new ArrayList<Item>();
 	private final List<Order> orders = new ArrayList<Order>();
 	private final Map<String, byte[]> pictures = new HashMap<String, byte[]>();
-	private final List<String> feedbacks = new ArrayList<String>();
 	private final List<String> crashes = new ArrayList<String>();
 	private long nextId = 1;
 
@@ -152,41 +150,13 @@ public class BackendServer {
 		try (Reader in = Files.newBufferedReader(new File(dir, "seed.json").toPath(), StandardCharsets.UTF_8)) {
 			seed = reader.fromJson(in, Seed.class);
 		}
-		long row = 1;
+		// state is sent false, and a list a category does not give is sent empty
 		for (JsonObject c : seed.categories) {
 			c.addProperty("state", false);
 			for (String list : new String[] { "itemPriceAsModelDTOs", "itemPriceAsAmountDTOs",
-					"itemDeductionDamagePartDTOs", "itemDeductionPercentDTOs" }) {
+					"itemDeductionDamagePartDTOs", "itemDeductionPercentDTOs" })
 				if (!c.has(list))
 					c.add(list, new JsonArray());
-				for (JsonElement e : c.getAsJsonArray(list)) {
-					JsonObject r = e.getAsJsonObject();
-					if (list.equals("itemPriceAsModelDTOs") || list.equals("itemDeductionPercentDTOs")) {
-						r.addProperty("id", row++);
-						r.add("category", c.get("id"));
-					}
-					if (!list.equals("itemPriceAsAmountDTOs"))
-						r.addProperty("choose", 0);
-				}
-			}
-		}
-		for (JsonObject c : seed.categories)
-			inherit(c);
-	}
-
-	// A category without price type takes the types and lists of its first child.
-	private void inherit(JsonObject c) {
-		if (c.has("priceType"))
-			return;
-		for (JsonObject child : seed.categories) {
-			if (child.get("parent").getAsLong() == c.get("id").getAsLong()) {
-				inherit(child);
-				for (String k : new String[] { "priceType", "deductionType", "itemPriceAsModelDTOs",
-						"itemPriceAsAmountDTOs", "itemDeductionDamagePartDTOs", "itemDeductionPercentDTOs" })
-					if (child.has(k))
-						c.add(k, child.get(k).deepCopy());
-				return;
-			}
 		}
 	}
 
@@ -242,22 +212,18 @@ public class BackendServer {
 				else
 					send(ex, 200, "application/vnd.android.package-archive", Files.readAllBytes(f.toPath()));
 			} else {
-				Object[] r = null;
+				// the reply is made into JSON under the lock, while the state it shows holds still
+				JsonObject r = null;
 				synchronized (this) {
 					if (path.startsWith("/goapi/rest/seller/"))
 						r = seller(path.substring("/goapi/rest/seller/".length()), p);
 					else if (path.startsWith("/goapi/rest/agent/"))
 						r = agent(path.substring("/goapi/rest/agent/".length()), p, ex);
 				}
-				if (r == null) {
+				if (r == null)
 					send(ex, 404, "text/plain", ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8));
-				} else {
-					JsonObject env = new JsonObject();
-					env.addProperty("status", (Integer) r[0]);
-					if (r[1] != null)
-						env.add("response", GSON.toJsonTree(r[1]));
-					send(ex, 200, "application/json; charset=utf-8", GSON.toJson(env).getBytes(StandardCharsets.UTF_8));
-				}
+				else
+					send(ex, 200, "application/json; charset=utf-8", GSON.toJson(r).getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -305,10 +271,8 @@ public class BackendServer {
 	}
 
 	// Uploaded pictures by their path; seed paths (category icons, agent avatars) get a small
-	// generated PNG; anything else 404. The path may arrive URL-encoded once more.
+	// generated PNG; anything else 404.
 	private void image(HttpExchange ex, String path) throws IOException {
-		if (path != null && path.contains("%"))
-			path = URLDecoder.decode(path, "UTF-8");
 		byte[] jpeg;
 		synchronized (this) {
 			jpeg = path == null ? null : pictures.get(path);
@@ -333,14 +297,20 @@ public class BackendServer {
 
 	// ---- helpers ----
 
-	private static Object[] r(int status, Object response) {
-		return new Object[] { status, response };
+	// The reply envelope: {"status": status, "response": response}.
+	private static JsonObject r(int status, Object response) {
+		JsonObject env = new JsonObject();
+		env.addProperty("status", status);
+		if (response != null)
+			env.add("response", GSON.toJsonTree(response));
+		return env;
 	}
 
 	private static boolean empty(String s) {
 		return s == null || s.trim().isEmpty() || s.equals("null");
 	}
 
+	// null when s is missing or no number
 	private static Double number(String s) {
 		try {
 			return Double.valueOf(s.trim());
@@ -351,7 +321,7 @@ public class BackendServer {
 
 	// A missing count means 20; a count of 0 asks for none.
 	private static int count(String s) {
-		Double n = number(s == null ? "" : s);
+		Double n = number(s);
 		return n == null ? 20 : Math.max(0, n.intValue());
 	}
 
@@ -407,7 +377,7 @@ public class BackendServer {
 	}
 
 	private Order order(String id) {
-		Double n = number(id == null ? "" : id);
+		Double n = number(id);
 		for (Order o : orders)
 			if (n != null && o.id == n.longValue())
 				return o;
@@ -415,7 +385,7 @@ public class BackendServer {
 	}
 
 	private Agent agentById(String id) {
-		Double n = number(id == null ? "" : id);
+		Double n = number(id);
 		for (Agent a : seed.agents)
 			if (n != null && a.id == n.longValue())
 				return a;
@@ -439,15 +409,13 @@ public class BackendServer {
 
 	// ---- seller root ----
 
-	private Object[] seller(String name, Map<String, String> p) {
-		User u = empty(p.get("token")) ? null : tokens.get(p.get("token"));
+	private JsonObject seller(String name, Map<String, String> p) {
+		User u = tokens.get(p.get("token"));
 		if (TOKEN_CALLS.contains(name) && u == null)
 			return r(401, null);
 		switch (name) {
 		case "verification-code": {
 			String phone = p.get("phone");
-			if (empty(phone))
-				return r(400, null);
 			String code = String.format("%06d", random.nextInt(1000000));
 			codes.put(phone, code);
 			lastCodes.put(phone, code);
@@ -456,8 +424,6 @@ public class BackendServer {
 		}
 		case "register": {
 			String phone = p.get("username");
-			if (empty(phone) || empty(p.get("password")))
-				return r(400, null);
 			if (user(phone) != null)
 				return r(910, null);
 			if (!code(phone, p.get("code")))
@@ -469,28 +435,25 @@ public class BackendServer {
 			n.remainingBalance = seed.newUser.get("remainingBalance");
 			n.credits = seed.newUser.get("credits").intValue();
 			users.add(n);
-			login(n);
 			message(n, "欢迎注册！您的账户已存入 " + yuan(n.remainingBalance) + "，赠送 " + n.credits + " 积分。");
 			return r(200, n);
 		}
 		case "auth": {
-			User n = user(String.valueOf(p.get("username")));
+			User n = user(p.get("username"));
 			if (n == null || !n.password.equals(p.get("password")))
 				return r(404, null);
 			login(n);
 			return r(200, n);
 		}
 		case "reset-password": {
-			User n = user(String.valueOf(p.get("username")));
+			User n = user(p.get("username"));
 			if (n == null || !code(n.username, p.get("code")))
 				return r(404, null);
-			if (empty(p.get("new-password")))
-				return r(400, null);
 			n.password = p.get("new-password");
 			return r(200, "密码已重置");
 		}
 		case "categories/get": {
-			Double parent = number(String.valueOf(p.get("parent-id")));
+			Double parent = number(p.get("parent-id"));
 			if (parent == null)
 				return r(404, null);
 			List<JsonObject> list = new ArrayList<JsonObject>();
@@ -499,17 +462,13 @@ public class BackendServer {
 					list.add(c);
 			return r(200, list);
 		}
-		case "feedback/set": {
-			if (empty(p.get("feedback")))
-				return r(400, null);
-			String f = u.username + " [" + p.get("title") + "] " + p.get("feedback");
-			feedbacks.add(f);
-			System.out.println("[backend] feedback: " + f);
+		case "feedback/set":
+			System.out.println("[backend] feedback: " + u.username + " [" + p.get("title") + "] " + p.get("feedback"));
 			return r(200, "反馈成功");
-		}
 		case "orders-history/get": {
+			int n = count(p.get("count"));
 			List<Order> list = new ArrayList<Order>();
-			for (int i = orders.size() - 1; i >= 0 && list.size() < count(p.get("count")); i--)
+			for (int i = orders.size() - 1; i >= 0 && list.size() < n; i--)
 				if (orders.get(i).owner == u)
 					list.add(view(orders.get(i)));
 			return r(200, list);
@@ -521,29 +480,17 @@ public class BackendServer {
 		case "personal-info/set":
 			if (p.containsKey("realname"))
 				u.realname = p.get("realname");
-			if (p.containsKey("password")) {
-				if (empty(p.get("password")))
-					return r(400, null);
+			if (p.containsKey("password"))
 				u.password = p.get("password");
-			}
 			if (p.containsKey("email"))
 				u.email = p.get("email");
 			if (p.containsKey("avatar"))
 				u.avatar = p.get("avatar");
 			return r(200, u);
-		case "transaction_list": {
-			String type = p.get("type");
-			List<Transaction> list = new ArrayList<Transaction>();
-			for (Transaction t : u.transactions)
-				if (empty(type) || type.equals(t.type))
-					list.add(t);
-			return r(200, list);
-		}
+		case "transaction_list":
+			return r(200, u.transactions);
 		case "address/set":
 			u.addresses = empty(p.get("addresses")) ? "" : p.get("addresses");
-			return r(200, u);
-		case "bank-info/set":
-			u.bankInfo = empty(p.get("bank-info-json")) ? "" : p.get("bank-info-json");
 			return r(200, u);
 		case "bank-info/set/v2": {
 			String json = p.get("bank-info-json");
@@ -556,26 +503,26 @@ public class BackendServer {
 			return r(200, u);
 		}
 		case "image/upload": {
+			// the app leaves imgStr out when it could not read the cropped picture
+			if (empty(p.get("imgStr")))
+				return r(201, null);
 			byte[] jpeg;
 			try {
-				// Form decoding turns an unencoded '+' into a space; the MIME decoder skips line breaks.
-				jpeg = Base64.getMimeDecoder().decode(String.valueOf(p.get("imgStr")).replace(' ', '+'));
+				jpeg = Base64.getDecoder().decode(p.get("imgStr"));
 			} catch (IllegalArgumentException e) {
 				return r(201, null);
 			}
-			if (jpeg.length == 0)
-				return r(201, null);
 			String path = "upload/" + (nextId++) + ".jpg";
 			pictures.put(path, jpeg);
 			return r(200, path);
 		}
 		case "messages/get": {
 			int n = Math.min(count(p.get("count")), u.messages.size());
-			return r(200, new ArrayList<Message>(u.messages.subList(0, n)));
+			return r(200, u.messages.subList(0, n));
 		}
 		case "item/create": {
-			Double category = number(String.valueOf(p.get("category-id")));
-			Double price = number(String.valueOf(p.get("estimated-price")));
+			Double category = number(p.get("category-id"));
+			Double price = number(p.get("estimated-price"));
 			if (category == null || price == null || empty(p.get("item-detail-json")))
 				return r(400, null);
 			Item i = new Item();
@@ -597,16 +544,12 @@ public class BackendServer {
 		}
 		case "my-items/delete": {
 			List<String> ids = Arrays.asList(String.valueOf(p.get("my-item-ids")).replace(" ", "").split(","));
-			int removed = 0;
-			for (Item i : new ArrayList<Item>(bin))
-				if (i.owner == u && ids.contains(String.valueOf(i.id))) {
-					bin.remove(i);
-					removed++;
-				}
-			return r(200, String.valueOf(removed));
+			int before = bin.size();
+			bin.removeIf(i -> i.owner == u && ids.contains(String.valueOf(i.id)));
+			return r(200, String.valueOf(before - bin.size()));
 		}
 		case "agents/get": {
-			Double lng = number(String.valueOf(p.get("lng"))), lat = number(String.valueOf(p.get("lat")));
+			Double lng = number(p.get("lng")), lat = number(p.get("lat"));
 			if (lng == null || lat == null)
 				return r(400, null);
 			final Map<Agent, Double> near = new HashMap<Agent, Double>();
@@ -620,7 +563,7 @@ public class BackendServer {
 			return r(200, list);
 		}
 		case "cash/withdraw": {
-			Double amount = number(String.valueOf(p.get("amount")));
+			Double amount = number(p.get("amount"));
 			if (amount == null || Math.round(amount) <= 0 || Math.abs(amount - Math.round(amount)) > 1e-6)
 				return r(201, null);
 			long fen = Math.round(amount);
@@ -667,12 +610,9 @@ public class BackendServer {
 			o.city = p.get("city");
 			o.district = p.get("district");
 			o.address = p.get("address");
-			o.longtitude = p.get("longtitude");
-			o.latitude = p.get("latitude");
-			o.expiryTime = p.get("expiry-time");
-			Double reservation = number(String.valueOf(p.get("reservation-time")));
+			Double reservation = number(p.get("reservation-time"));
 			o.reservationOn = reservation == null ? null : reservation.longValue();
-			Double price = number(String.valueOf(p.get("estimated-price")));
+			Double price = number(p.get("estimated-price"));
 			if (price == null) {
 				price = 0.0;
 				for (Item i : items)
@@ -686,11 +626,10 @@ public class BackendServer {
 		}
 		case "feedback-to-agent/set": {
 			Agent a = agentById(p.get("agent-id"));
-			Double stars = number(String.valueOf(p.get("stars")));
+			Double stars = number(p.get("stars"));
 			if (a == null || stars == null)
 				return r(404, null);
-			float s = (float) Math.max(0, Math.min(5, stars));
-			a.star = (a.star * a.ratings + s) / (a.ratings + 1);
+			a.star = (a.star * a.ratings + stars.floatValue()) / (a.ratings + 1);
 			a.ratings++;
 			return r(200, "评价成功");
 		}
@@ -713,7 +652,7 @@ public class BackendServer {
 
 	// ---- agent root ----
 
-	private Object[] agent(String name, Map<String, String> p, HttpExchange ex) {
+	private JsonObject agent(String name, Map<String, String> p, HttpExchange ex) {
 		switch (name) {
 		case "app-exception/upload": {
 			String report = String.valueOf(p.get("ex"));
@@ -722,12 +661,11 @@ public class BackendServer {
 			return r(200, "ok");
 		}
 		case "check-update": {
-			String host = ex.getRequestHeaders().getFirst("Host");
 			String updateFile = System.getProperty("backend.update.file");
 			String file = updateFile == null ? "seller.apk" : new File(updateFile).getName();
 			Map<String, String> info = new LinkedHashMap<String, String>();
 			info.put("version", System.getProperty("backend.update.version", "1"));
-			info.put("link", "http://" + (host == null ? "127.0.0.1:" + port() : host) + "/goapi/download/" + file);
+			info.put("link", "http://" + ex.getRequestHeaders().getFirst("Host") + "/goapi/download/" + file);
 			return r(200, info);
 		}
 		case "bank-name/get": {
@@ -747,7 +685,7 @@ public class BackendServer {
 			Agent a = empty(p.get("agent-id")) ? o.agentUserDTO : agentById(p.get("agent-id"));
 			if (a == null && !status.equals("canceled"))
 				return r(404, null);
-			Double price = number(String.valueOf(p.get("business-price")));
+			Double price = number(p.get("business-price"));
 			if (PICKED_ON.contains(status) && price == null && o.businessPrice == null)
 				return r(400, null);
 			boolean paid = "finished".equals(o.status);

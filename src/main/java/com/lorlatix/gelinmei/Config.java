@@ -4,7 +4,7 @@ public class Config {
 	 public static String URL_ROOT      = null;
 	 public static String URL_AGENT_ROOT= null;
 	 public static String IMAGE_URL     = null;
-	 public static final int DBVERSION = 1;
+	 public static int DBVERSION = 1;
 	 private static boolean isLocation = false;
 	 
 	 static {

@@ -78,10 +78,7 @@ public class AccountJobTest extends AppTestBase {
 		idleUntil(() -> register.isFinishing());
 		assertEquals("成功!", ShadowToast.getTextOfLatestToast());
 
-		type(login, R.id.et_username, phone);
-		type(login, R.id.et_password, "123456");
-		((CheckBox) login.findViewById(R.id.ck_seal)).setChecked(true);
-		login.findViewById(R.id.bt_login).performClick();
+		logIn(login, phone, "123456", true);
 		idleUntil(() -> login.isFinishing());
 		SellerUserDTO user = SharePreferenceUser.readShareMember(login);
 		assertEquals(phone, user.getUsername());
@@ -138,10 +135,7 @@ public class AccountJobTest extends AppTestBase {
 		forget.findViewById(R.id.btn_seek_pwd).performClick();
 		idleUntil(() -> forget.isFinishing());
 
-		type(login, R.id.et_username, phone);
-		type(login, R.id.et_password, "654321");
-		((CheckBox) login.findViewById(R.id.ck_seal)).setChecked(true);
-		login.findViewById(R.id.bt_login).performClick();
+		logIn(login, phone, "654321", true);
 		idleUntil(() -> login.isFinishing());
 		assertEquals(phone, SharePreferenceUser.readShareMember(login).getUsername());
 	}
@@ -252,13 +246,5 @@ public class AccountJobTest extends AppTestBase {
 		type(register, R.id.et_password, password);
 		register.findViewById(R.id.btn_register).performClick();
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Starts the activity the given one started, as Android would. */
-	private static ActivityController<Activity> controller(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		@SuppressWarnings("unchecked")
-		Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup();
 	}
 }

@@ -15,16 +15,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
+import com.lorlatix.gelinmei.activity.MainActivity;
 import com.lorlatix.gelinmei.dto.SellerUserDTO;
 import com.lorlatix.gelinmei.entity.MyRegion;
 import com.lorlatix.gelinmei.reponse.Response;
 import com.lorlatix.gelinmei.utils.SharePreferenceUser;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -46,8 +48,12 @@ public abstract class AppTestBase {
 	protected static BackendServer server;
 	private static int phones = 0;
 
-	@Before
-	public void startServer() throws Exception {
+	/**
+	 * Before the first Application is made: its onCreate loads Config (through MyDBUtil), which
+	 * reads lorlatix.server once.
+	 */
+	@BeforeClass
+	public static void startServer() throws Exception {
 		if (server == null) {
 			server = BackendServer.start(0);
 			System.setProperty("lorlatix.server", "127.0.0.1:" + server.port());
@@ -83,11 +89,23 @@ public abstract class AppTestBase {
 	}
 
 	/** Starts the activity the given one started, as Android would. */
-	@SuppressWarnings("unchecked")
 	protected static Activity next(Activity from) throws Exception {
+		return controller(from).get();
+	}
+
+	/** The same, keeping its controller to pause and resume it. */
+	@SuppressWarnings("unchecked")
+	protected static ActivityController<Activity> controller(Activity from) throws Exception {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup();
+	}
+
+	/** The launcher activity, started as the home screen starts it. */
+	protected static MainActivity launcher() {
+		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.lorlatix.gelinmei");
+		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 	}
 
 	/** The list of the region popup showing now. */

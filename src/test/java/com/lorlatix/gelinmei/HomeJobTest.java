@@ -78,8 +78,7 @@ public class HomeJobTest extends AppTestBase {
 		assertEquals("￥80.00", text(lack, R.id.tv_sel_price));
 
 		lack.findViewById(R.id.bt_join_garbagebin).performClick();
-		final Activity from = lack;
-		idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+		idleUntil(() -> shadowOf(lack).peekNextStartedActivity() != null);
 		backOnTheBinTab(lack);
 
 		JsonObject item = JsonParser.parseString(post("seller/my-items/get", "token", user.getTokenKey()))
@@ -168,9 +167,7 @@ public class HomeJobTest extends AppTestBase {
 
 	/** The launcher activity, its home tab filled from the backend. */
 	private static MainActivity launch() throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.lorlatix.gelinmei");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		MainActivity main = launcher();
 		final AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.gv_shops);
 		idleUntil(() -> grid.getAdapter().getCount() > 0);
 		return main;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
@@ -21,8 +20,6 @@ import com.lorlatix.gelinmei.dto.AgentUserDTO;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -46,6 +43,7 @@ public class MapJobTest extends AppTestBase {
 		assertEquals("附近", ((TextView) main.findViewById(R.id.title_tv)).getText().toString());
 		// the own-position marker of the first fix is cleared when the collectors arrive
 		idleUntil(() -> map.getMarkers().size() > 0 && map.getMarkers().get(0).getExtraInfo() != null);
+		assertEquals(39.915, map.getMyLocationData().latitude, 1e-9);
 		List<Marker> markers = map.getMarkers();
 		assertEquals(3, markers.size());
 		AgentUserDTO first = (AgentUserDTO) markers.get(0).getExtraInfo().getSerializable("maker");
@@ -79,9 +77,7 @@ public class MapJobTest extends AppTestBase {
 
 	@Test
 	public void locateWithoutAFix() throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.lorlatix.gelinmei");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		MainActivity main = launcher();
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
 		host.getTabWidget().getChildTabViewAt(2).performClick();
 		// without a fix the fragment keeps re-posting its check, so the looper never idles
@@ -96,9 +92,7 @@ public class MapJobTest extends AppTestBase {
 
 	/** The launcher activity with the nearby tab tapped. */
 	private static MainActivity nearbyTab() throws Exception {
-		Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
-				.getLaunchIntentForPackage("com.lorlatix.gelinmei");
-		final MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		final MainActivity main = launcher();
 		FragmentTabHost host = (FragmentTabHost) main.findViewById(R.id.tabhost);
 		host.getTabWidget().getChildTabViewAt(2).performClick();
 		idleUntil(() -> main.findViewById(R.id.bmapView) != null);

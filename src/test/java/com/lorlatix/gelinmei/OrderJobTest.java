@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.DatePicker;
@@ -145,7 +144,7 @@ public class OrderJobTest extends AppTestBase {
 		order.findViewById(R.id.ll_title_right).performClick();
 		idleUntil(() -> order.isFinishing());
 		main.pause().resume();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		final PullToRefreshListView orders = (PullToRefreshListView) activity.findViewById(R.id.lv_my_order);
 		assertNotNull(orders);
 		idleUntil(() -> rows(orders.getRefreshableView()).getCount() == 1);
@@ -216,11 +215,10 @@ public class OrderJobTest extends AppTestBase {
 
 		// the order form of a user with a saved address, and no location fix
 		SellerUserDTO user = loggedInUser();
-		JsonObject reply = JsonParser.parseString(post("seller/address/set", "token", user.getTokenKey(), "addresses",
+		JsonObject reply = response(post("seller/address/set", "token", user.getTokenKey(), "addresses",
 				"[{\"contacts\":\"张三\",\"userMobile\":\"" + user.getUsername() + "\",\"province\":\"上海市\","
-						+ "\"city\":\"上海市\",\"area\":\"浦东新区\",\"address\":\"世纪大道100号\"}]")).getAsJsonObject();
-		SharePreferenceUser.saveShareMember(RuntimeEnvironment.getApplication(),
-				new Gson().fromJson(reply.get("response"), SellerUserDTO.class));
+						+ "\"city\":\"上海市\",\"area\":\"浦东新区\",\"address\":\"世纪大道100号\"}]"));
+		SharePreferenceUser.saveShareMember(RuntimeEnvironment.getApplication(), new Gson().fromJson(reply, SellerUserDTO.class));
 		ArrayList<OrderItemDTO> chosen = new ArrayList<OrderItemDTO>();
 		chosen.add(new OrderItemDTO(Long.valueOf(binItem(user, "报纸", 280)), true, 32L, description("报纸", 280), 280f));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GarbageBinDetailsActivity.class);
@@ -281,7 +279,7 @@ public class OrderJobTest extends AppTestBase {
 	private static View tab(MainActivity activity, int i) {
 		TabWidget tabs = (TabWidget) activity.findViewById(android.R.id.tabs);
 		tabs.getChildTabViewAt(i).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return activity.getWindow().getDecorView();
 	}
 
@@ -301,7 +299,7 @@ public class OrderJobTest extends AppTestBase {
 	/** Taps the time field and sets the date-time picker to the day, hour and minute given. */
 	private static void pickTime(GarbageBinDetailsActivity details, Calendar at) {
 		details.findViewById(R.id.et_select_time).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		DialogFragment picker = (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("slideDateTimePicker");
 		((DatePicker) picker.getDialog().findViewById(R.id.datePicker)).updateDate(at.get(Calendar.YEAR), at.get(Calendar.MONTH),
 				at.get(Calendar.DAY_OF_MONTH));
@@ -309,7 +307,7 @@ public class OrderJobTest extends AppTestBase {
 		time.setCurrentHour(at.get(Calendar.HOUR_OF_DAY));
 		time.setCurrentMinute(at.get(Calendar.MINUTE));
 		picker.getDialog().findViewById(R.id.okButton).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	/** An item description as the pricing screen writes it: so many kg of a waste paid by weight. */
@@ -321,17 +319,15 @@ public class OrderJobTest extends AppTestBase {
 
 	/** Puts 1 kg of a waste into the user's bin on the server; returns the item's id. */
 	private static String binItem(SellerUserDTO user, String name, int fen) throws Exception {
-		return JsonParser.parseString(post("seller/item/create", "token", user.getTokenKey(), "category-id", "34",
-				"item-detail-json", description(name, fen), "estimated-price", fen + "")).getAsJsonObject()
-				.getAsJsonObject("response").get("id").getAsString();
+		return response(post("seller/item/create", "token", user.getTokenKey(), "category-id", "34",
+				"item-detail-json", description(name, fen), "estimated-price", fen + "")).get("id").getAsString();
 	}
 
 	/** Places an order of the item on the server; returns the order's id. */
 	private static String order(SellerUserDTO user, String item) throws Exception {
-		return JsonParser.parseString(post("seller/create-order", "token", user.getTokenKey(), "items-list", item,
+		return response(post("seller/create-order", "token", user.getTokenKey(), "items-list", item,
 				"province", "北京市", "city", "北京市", "district", "东城区", "address", "东单北大街1号", "longtitude", "116.404",
-				"latitude", "39.915", "reservation-time", System.currentTimeMillis() + 3600000 + "")).getAsJsonObject()
-				.getAsJsonObject("response").get("id").getAsString();
+				"latitude", "39.915", "reservation-time", System.currentTimeMillis() + 3600000 + "")).get("id").getAsString();
 	}
 
 	/** The star of agent 1 as the nearby-agents call tells it. */

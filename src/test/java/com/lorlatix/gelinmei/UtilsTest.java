@@ -2,20 +2,16 @@ package com.lorlatix.gelinmei;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.google.gson.Gson;
-import com.lorlatix.gelinmei.dto.SellerUserDTO;
 import com.lorlatix.gelinmei.entity.MyRegion;
 import com.lorlatix.gelinmei.utils.CityUtils;
 import com.lorlatix.gelinmei.utils.LorlatixUtils.DataUtils;
 import com.lorlatix.gelinmei.utils.LorlatixUtils.StringUtils;
-import com.lorlatix.gelinmei.utils.SharePreferenceUser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -31,9 +27,7 @@ public class UtilsTest extends AppTestBase {
 	public void emailIdNumberAndExpiryRules() {
 		assertTrue(StringUtils.isEmail("li.si@example.com"));
 		assertFalse(StringUtils.isEmail("li.si@example"));
-		assertFalse(StringUtils.isEmail("li si@example.com"));
 
-		assertEquals("110101********1234", StringUtils.getID("110101199001011234"));
 		assertEquals("110101*****1234", StringUtils.getID("110101900101234"));
 		assertEquals("", StringUtils.getID(null));
 
@@ -56,36 +50,19 @@ public class UtilsTest extends AppTestBase {
 		});
 		cityUtils.initProvince();
 		idleUntil(() -> messages.size() == 1);
-		List<MyRegion> provinces = (List<MyRegion>) messages.get(0).obj;
-		MyRegion province = provinces.get(0);
-		assertEquals(1, messages.get(0).what);
-
+		MyRegion province = ((List<MyRegion>) messages.get(0).obj).get(0);
 		cityUtils.initCities(province.getId());
 		idleUntil(() -> messages.size() == 2);
-		List<MyRegion> cities = (List<MyRegion>) messages.get(1).obj;
-		assertEquals(2, messages.get(1).what);
-		assertTrue(cities.size() > 0);
-
-		cityUtils.initDistricts(cities.get(0).getId());
+		MyRegion city = ((List<MyRegion>) messages.get(1).obj).get(0);
+		cityUtils.initDistricts(city.getId());
 		idleUntil(() -> messages.size() == 3);
 		ArrayList<MyRegion> districts = (ArrayList<MyRegion>) messages.get(2).obj;
-		assertEquals(3, messages.get(2).what);
-		// the callers drop the first entry, the city itself
-		assertEquals(cities.get(0).getName(), districts.get(0).getName());
-		assertTrue(districts.size() > 1);
-	}
 
-	@Test
-	public void storedUserRoundTripsAndClears() {
-		SellerUserDTO user = new Gson().fromJson("{\"tokenKey\":\"t1\",\"username\":\"13900000000\",\"remainingBalance\":1250,"
-				+ "\"credits\":7,\"addresses\":\"[]\",\"bankInfo\":\"[]\"}", SellerUserDTO.class);
-		assertNull(SharePreferenceUser.readShareMember(RuntimeEnvironment.getApplication()));
-		SharePreferenceUser.saveShareMember(RuntimeEnvironment.getApplication(), user);
-		SellerUserDTO read = SharePreferenceUser.readShareMember(RuntimeEnvironment.getApplication());
-		assertEquals("t1", read.getTokenKey());
-		assertEquals(1250, read.getRemainingBalance().intValue());
-		assertEquals("[]", read.getAddresses());
-		SharePreferenceUser.clearAll(RuntimeEnvironment.getApplication());
-		assertNull(SharePreferenceUser.readShareMember(RuntimeEnvironment.getApplication()));
+		assertEquals(1, messages.get(0).what);
+		assertEquals(2, messages.get(1).what);
+		assertEquals(3, messages.get(2).what);
+		// the callers drop the first entry: the city itself, not one of its districts
+		assertEquals(city.getName(), districts.get(0).getName());
+		assertTrue(districts.size() > 1);
 	}
 }

@@ -68,7 +68,7 @@ public class WalletJobTest extends AppTestBase {
 		rows.performItemClick(row(rows, 0), 0, 0);
 		list.pause();
 		UpadateAddressActivity edit = (UpadateAddressActivity) next(list.get());
-		assertEquals("朝阳区", text(edit.getWindow().getDecorView(), R.id.tv_goots_area));
+		assertEquals("朝阳区", text(edit, R.id.tv_goots_area));
 		type(edit, R.id.et_goots_address, "建国路99号");
 		edit.findViewById(R.id.btn_address_save).performClick();
 		idleUntil(() -> edit.isFinishing());
@@ -93,7 +93,7 @@ public class WalletJobTest extends AppTestBase {
 		TextView card = (TextView) bind.findViewById(R.id.et_bank_card);
 		for (char c : "6225881234567890".toCharArray())
 			card.append(String.valueOf(c));
-		idleUntil(() -> "招商银行".equals(text(bind.getWindow().getDecorView(), R.id.et_bank_name)));
+		idleUntil(() -> "招商银行".equals(text(bind, R.id.et_bank_name)));
 		type(bind, R.id.et_bank_card_again, "6225881234567890");
 		String used = server.lastCode(user.getUsername());
 		bind.findViewById(R.id.btn_get_code).performClick();
@@ -115,13 +115,13 @@ public class WalletJobTest extends AppTestBase {
 		row(banks, 1).findViewById(R.id.btn_wallet_amount).performClick();
 		wallet.pause();
 		WithdrawDepositOneActivity one = (WithdrawDepositOneActivity) next(wallet.get());
-		assertEquals("招商银行", text(one.getWindow().getDecorView(), R.id.tv_bank_name));
+		assertEquals("招商银行", text(one, R.id.tv_bank_name));
 		type(one, R.id.et_money, "120.5");
 		one.findViewById(R.id.btn_withdraw_next).performClick();
 		idleUntil(() -> one.isFinishing());
 		WithdrawDepositActivity done = (WithdrawDepositActivity) next(one);
-		assertEquals("招商银行", text(done.getWindow().getDecorView(), R.id.tv_bank));
-		assertEquals("￥120.5元", text(done.getWindow().getDecorView(), R.id.tv_money));
+		assertEquals("招商银行", text(done, R.id.tv_bank));
+		assertEquals("￥120.5元", text(done, R.id.tv_money));
 		done.findViewById(R.id.bt_finish).performClick();
 		assertTrue(done.isFinishing());
 		wallet.resume();

@@ -1,12 +1,11 @@
 /*
- * Stand-in for the Baidu map SDK's BaiduMap: keeps the map's state (my-location data, markers,
- * centre, shown info window) instead of rendering it. The public read members and clickMarker
- * let a run or a test see the map and tap a marker as a user would.
+ * Stand-in for the Baidu map SDK's BaiduMap: keeps the own position, the markers, the centre and
+ * the shown info window instead of rendering them. The public read members and
+ * clickMarker let a run or a test see the map and tap a marker as a user would.
  */
 package com.baidu.mapapi.map;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.baidu.mapapi.model.LatLng;
@@ -23,7 +22,6 @@ public class BaiduMap {
 
 	private final MapView mapView;
 	private final List<Marker> markers = new ArrayList<Marker>();
-	private boolean myLocationEnabled;
 	private MyLocationData myLocationData;
 	private LatLng center;
 	private InfoWindow infoWindow;
@@ -33,12 +31,16 @@ public class BaiduMap {
 		this.mapView = mapView;
 	}
 
+	/** Nothing is drawn, so showing the own position needs nothing. */
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
 		myLocationData = data;
+	}
+
+	public MyLocationData getMyLocationData() {
+		return myLocationData;
 	}
 
 	/**
@@ -70,30 +72,21 @@ public class BaiduMap {
 		hideInfoWindow();
 		infoWindow = window;
 		View view = window.getBitmapDescriptor().getView();
-		if (view != null) {
-			view.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					window.click();
-				}
-			});
-			if (view.getParent() != null) {
-				((ViewGroup) view.getParent()).removeView(view);
+		view.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				window.click();
 			}
-			mapView.addView(view, new FrameLayout.LayoutParams(
-					FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-		}
+		});
+		mapView.addView(view, new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void hideInfoWindow() {
-		if (infoWindow == null) {
-			return;
+		if (infoWindow != null) {
+			mapView.removeView(infoWindow.getBitmapDescriptor().getView());
+			infoWindow = null;
 		}
-		View view = infoWindow.getBitmapDescriptor().getView();
-		if (view != null) {
-			mapView.removeView(view);
-		}
-		infoWindow = null;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -104,7 +97,7 @@ public class BaiduMap {
 	 * The markers on the map, in the order they were added.
 	 */
 	public List<Marker> getMarkers() {
-		return Collections.unmodifiableList(new ArrayList<Marker>(markers));
+		return Collections.unmodifiableList(markers);
 	}
 
 	/**
@@ -119,14 +112,6 @@ public class BaiduMap {
 	 */
 	public LatLng getCenter() {
 		return center;
-	}
-
-	public MyLocationData getMyLocationData() {
-		return myLocationData;
-	}
-
-	public boolean isMyLocationEnabled() {
-		return myLocationEnabled;
 	}
 
 	/**

@@ -1,25 +1,16 @@
 /*
- * Stand-in for the Baidu map SDK's BitmapDescriptor: an image for the map, kept as the drawable
- * resource id or the view it was made from (nothing is rendered into a bitmap).
+ * Stand-in for the Baidu map SDK's BitmapDescriptor: an image for the map, kept as the view it was
+ * made from (nothing is rendered into a bitmap; one made from a resource keeps nothing).
  */
 package com.baidu.mapapi.map;
 
 import android.view.View;
 
 public class BitmapDescriptor {
-	private final int resourceId;
 	private final View view;
 
-	BitmapDescriptor(int resourceId, View view) {
-		this.resourceId = resourceId;
+	BitmapDescriptor(View view) {
 		this.view = view;
-	}
-
-	/**
-	 * The drawable resource id, or 0 when made from a view.
-	 */
-	public int getResourceId() {
-		return resourceId;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's InfoWindow: a window shown over the map at a position, with
- * the listener its tap calls.
+ * Stand-in for the Baidu map SDK's InfoWindow: a window shown over the map, with the listener its
+ * tap calls (where it would sit is not kept, as nothing is drawn).
  */
 package com.baidu.mapapi.map;
 
@@ -13,24 +13,16 @@ public class InfoWindow {
 	}
 
 	private final BitmapDescriptor bitmapDescriptor;
-	private final LatLng position;
-	private final int yOffset;
 	private final OnInfoWindowClickListener listener;
 
 	public InfoWindow(BitmapDescriptor bitmapDescriptor, LatLng position, int yOffset,
 			OnInfoWindowClickListener listener) {
 		this.bitmapDescriptor = bitmapDescriptor;
-		this.position = position;
-		this.yOffset = yOffset;
 		this.listener = listener;
 	}
 
 	public BitmapDescriptor getBitmapDescriptor() {
 		return bitmapDescriptor;
-	}
-
-	public LatLng getPosition() {
-		return position;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's Marker: a marker on the stand-in map, with its position, icon
- * and extra info.
+ * Stand-in for the Baidu map SDK's Marker: a marker on the stand-in map, with its position and
+ * extra info.
  */
 package com.baidu.mapapi.map;
 
@@ -10,12 +10,10 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Marker {
 	private LatLng position;
-	private final BitmapDescriptor icon;
 	private Bundle extraInfo;
 
-	Marker(LatLng position, BitmapDescriptor icon) {
+	Marker(LatLng position) {
 		this.position = position;
-		this.icon = icon;
 	}
 
 	public LatLng getPosition() {
@@ -24,10 +22,6 @@ public class Marker {
 
 	public void setPosition(LatLng position) {
 		this.position = position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return icon;
 	}
 
 	public Bundle getExtraInfo() {

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK's MarkerOptions: describes a marker to add to the map.
+ * Stand-in for the Baidu map SDK's MarkerOptions: describes a marker to add to the map. Only the
+ * position is kept; the look (icon, z-index, dragging) is not drawn.
  */
 package com.baidu.mapapi.map;
 
@@ -7,9 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MarkerOptions extends OverlayOptions {
 	private LatLng position;
-	private BitmapDescriptor icon;
-	private int zIndex;
-	private boolean draggable;
 
 	public MarkerOptions position(LatLng position) {
 		this.position = position;
@@ -17,22 +15,19 @@ public class MarkerOptions extends OverlayOptions {
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions zIndex(int zIndex) {
-		this.zIndex = zIndex;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 
 	@Override
 	Marker toMarker() {
-		return new Marker(position, icon);
+		return new Marker(position);
 	}
 }

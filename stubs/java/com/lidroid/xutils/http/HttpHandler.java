@@ -65,29 +65,27 @@ public class HttpHandler<T> {
 		if (conn != null) {
 			conn.disconnect();
 		}
-		finish(null, null, null);
+		finish(null, null);
 	}
 
 	private void work() {
 		HttpException error = null;
-		String msg = null;
 		// the first try and then up to retryCount more on an I/O failure
 		for (int i = 0; i <= retryCount && !cancelled; i++) {
 			try {
-				finish(request(), null, null);
+				finish(request(), null);
 				return;
 			} catch (HttpException e) {
-				finish(null, e, e.getMessage());
+				finish(null, e);
 				return;
 			} catch (IOException e) {
 				error = new HttpException(e);
-				msg = e.getMessage();
 			} catch (RuntimeException e) {
-				finish(null, new HttpException(e), e.getMessage());
+				finish(null, new HttpException(e));
 				return;
 			}
 		}
-		finish(null, error, msg);
+		finish(null, error);
 	}
 
 	private String request() throws IOException, HttpException {
@@ -118,16 +116,6 @@ public class HttpHandler<T> {
 				bytes.write(buf, 0, n);
 			}
 			in.close();
-			final long current = bytes.size();
-			final long total = conn.getContentLength() < 0 ? current : conn.getContentLength();
-			mainHandler.post(new Runnable() {
-				@Override
-				public void run() {
-					if (!finished && !cancelled) {
-						callBack.onLoading(total, current, false);
-					}
-				}
-			});
 			return new String(bytes.toByteArray(), "UTF-8");
 		} finally {
 			conn.disconnect();
@@ -135,7 +123,7 @@ public class HttpHandler<T> {
 	}
 
 	/** Delivers the outcome on the main thread, once; a cancel wins over a result not yet delivered. */
-	private void finish(final String body, final HttpException error, final String msg) {
+	private void finish(final String body, final HttpException error) {
 		mainHandler.post(new Runnable() {
 			@SuppressWarnings("unchecked")
 			@Override
@@ -147,7 +135,7 @@ public class HttpHandler<T> {
 				if (cancelled) {
 					callBack.onCancelled();
 				} else if (error != null) {
-					callBack.onFailure(error, msg);
+					callBack.onFailure(error, error.getMessage());
 				} else {
 					callBack.onSuccess(new ResponseInfo<T>((T) body));
 				}

@@ -16,17 +16,8 @@ public class LogUtils {
 	}
 
 	public static void e(String content) {
-		if (!allowE) {
-			return;
+		if (allowE) {
+			Log.e(customTagPrefix, content);
 		}
-		// the tag names the caller: [prefix:]Class.method(L:line)
-		StackTraceElement caller = new Throwable().getStackTrace()[1];
-		String className = caller.getClassName();
-		String tag = className.substring(className.lastIndexOf('.') + 1) + "."
-				+ caller.getMethodName() + "(L:" + caller.getLineNumber() + ")";
-		if (customTagPrefix != null && customTagPrefix.length() > 0) {
-			tag = customTagPrefix + ":" + tag;
-		}
-		Log.e(tag, content);
 	}
 }

@@ -50,11 +50,7 @@ public class MessageAdapter extends LorlaTixAdapter<MessageDTO> {
 		MessageDTO dto = data.get(position);
 		viewHolder.tv_message_contant.setText(dto.getContent() + "");
 		// createOn is in milliseconds; getData takes seconds.
-		if (dto.getCreateOn() == null) {
-			viewHolder.tv_time.setText("");
-		} else {
-			viewHolder.tv_time.setText(LorlatixUtils.DataUtils.getData(dto.getCreateOn() / 1000 + ""));
-		}
+		viewHolder.tv_time.setText(LorlatixUtils.DataUtils.getData(dto.getCreateOn() / 1000 + ""));
 		return convertView;
 	}
 

@@ -24,9 +24,6 @@ public class AgentUserDTO implements DTO{
 	private String latitude;
 	private String longtitude;
 
-	public AgentUserDTO(){
-		
-	}
 	public Long getId() {
 		return id;
 	}

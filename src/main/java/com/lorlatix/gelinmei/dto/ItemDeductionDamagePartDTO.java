@@ -14,9 +14,6 @@ public class ItemDeductionDamagePartDTO implements DTO{
 	 */
 	private int choose=0;
 
-	public ItemDeductionDamagePartDTO(){
-		
-	}
 	public int getChoose() {
 		return choose;
 	}

@@ -16,9 +16,6 @@ public class ItemPriceAsAmountDTO implements DTO{
 	private Double carbonReduceValue;
 	private String carbonReduceUnit;
 
-	public ItemPriceAsAmountDTO(){
-		
-	}
 	public Integer getPrice() {
 		return price;
 	}

@@ -10,9 +10,6 @@ public class MessageDTO implements DTO{
 	 */
 	private Long createOn;
 
-	public MessageDTO(){
-		
-	}
 	public String getContent() {
 		return content;
 	}

@@ -35,9 +35,6 @@ public class OrderDTO implements DTO{
 	 */
 	private AgentUserDTO agentUserDTO;
 
-	public OrderDTO(){
-		
-	}
 	public Long getId() {
 		return id;
 	}

@@ -29,9 +29,6 @@ public class SellerUserDTO implements DTO{
 	 */
 	private String addresses;
 
-	public SellerUserDTO(){
-		
-	}
 	public String getTokenKey() {
 		return tokenKey;
 	}

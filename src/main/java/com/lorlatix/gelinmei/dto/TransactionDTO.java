@@ -16,9 +16,6 @@ public class TransactionDTO implements DTO{
 	private String status;
 	private String type;
 
-	public TransactionDTO(){
-		
-	}
 	public String getCreatedOn() {
 		return createdOn;
 	}

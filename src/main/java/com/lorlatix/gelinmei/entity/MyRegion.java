@@ -7,11 +7,6 @@ public class MyRegion {
 	private String id;
 	private String name;
 
-	public MyRegion(String id, String name) {
-		this.id = id;
-		this.name = name;
-	}
-
 	public String getId() {
 		return id;
 	}

@@ -10,9 +10,6 @@ public class Response<T> {
 	private int status;
 	private T response;
 
-	public Response(){
-		
-	}
 	public int getStatus() {
 		return status;
 	}

@@ -55,13 +55,9 @@ public class AutoUpdate {
 				new DefaultCallBackListener<HashMap<String, String>>() {
 					@Override
 					public void onSuccess(Response<HashMap<String, String>> t) {
-						if (t.getStatus() == 200 && t.getResponse() != null) {
-							String version = t.getResponse().get("version");
-							String link = t.getResponse().get("link");
-							if (version != null && link != null && !activity.isFinishing()
-									&& Integer.parseInt(version.trim()) > getVersionCode()) {
-								showNoticeDialog(link);
-							}
+						if (t.getStatus() == 200 && !activity.isFinishing()
+								&& Integer.parseInt(t.getResponse().get("version")) > getVersionCode()) {
+							showNoticeDialog(t.getResponse().get("link"));
 						}
 					}
 				}, type));

@@ -15,7 +15,6 @@ import java.util.Map;
 /**
  * 省市区选择: reads the region data shipped as R.raw.city and posts each list to the handler as a
  * Message: what=1 provinces, what=2 the cities of a province, what=3 the districts of a city.
- * Every list sent is a new ArrayList, so the receiver may change it.
  */
 public class CityUtils {
 
@@ -57,17 +56,17 @@ public class CityUtils {
 
 	/** 省 */
 	public void initProvince() {
-		send(1, new ArrayList<MyRegion>(getCityData().provinces));
+		send(1, getCityData().provinces);
 	}
 
 	/** 市 */
 	public void initCities(String provinceId) {
-		send(2, copy(getCityData().cities.get(provinceId)));
+		send(2, getCityData().cities.get(provinceId));
 	}
 
 	/**
-	 * 区县: the first entry is the city itself, a header the receivers drop before showing the
-	 * list.
+	 * 区县: a new ArrayList whose first entry is the city itself, a header the receivers drop
+	 * before showing the list.
 	 */
 	public void initDistricts(String cityId) {
 		ArrayList<MyRegion> list = new ArrayList<MyRegion>();
@@ -78,19 +77,11 @@ public class CityUtils {
 				}
 			}
 		}
-		list.addAll(copy(getCityData().districts.get(cityId)));
+		list.addAll(getCityData().districts.get(cityId));
 		send(3, list);
 	}
 
-	private ArrayList<MyRegion> copy(List<MyRegion> list) {
-		ArrayList<MyRegion> result = new ArrayList<MyRegion>();
-		if (list != null) {
-			result.addAll(list);
-		}
-		return result;
-	}
-
-	private void send(int what, ArrayList<MyRegion> list) {
+	private void send(int what, List<MyRegion> list) {
 		handler.obtainMessage(what, list).sendToTarget();
 	}
 }

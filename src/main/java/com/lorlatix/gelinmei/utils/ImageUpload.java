@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Base64;
@@ -71,11 +70,7 @@ public class ImageUpload {
 	 * result holds no bitmap.
 	 */
 	public static String setPicToView(Intent data) {
-		Bundle extras = data.getExtras();
-		if (extras == null) {
-			return null;
-		}
-		Bitmap photo = extras.getParcelable("data");
+		Bitmap photo = data.getParcelableExtra("data");
 		if (photo == null) {
 			return null;
 		}

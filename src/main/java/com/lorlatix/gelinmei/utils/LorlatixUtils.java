@@ -21,7 +21,7 @@ public class LorlatixUtils {
 		 * "0" gives 1970-01-01 08:00 in China.
 		 */
 		public static String getData(String seconds) {
-			long millis = Long.parseLong(seconds.trim()) * 1000;
+			long millis = Long.parseLong(seconds) * 1000;
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(millis));
 		}
 
@@ -37,7 +37,7 @@ public class LorlatixUtils {
 				.compile("^[A-Za-z0-9._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}$");
 
 		public static boolean isEmail(String email) {
-			return email != null && EMAIL.matcher(email.trim()).matches();
+			return EMAIL.matcher(email).matches();
 		}
 
 		/**

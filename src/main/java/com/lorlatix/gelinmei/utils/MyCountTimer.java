@@ -22,7 +22,6 @@ public class MyCountTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		button.setEnabled(false);
 		button.setText((millisUntilFinished + 999) / 1000 + "秒");
 	}
 

@@ -9,7 +9,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 
 public abstract class BitmapLoadCallBack<T extends View> {
 
-	/** The bytes of the image have been read (called once, before the result). */
+	/** Progress of a load (this stand-in reports none). */
 	public void onLoading(T container, String uri, BitmapDisplayConfig config, long total, long current) {
 	}
 

@@ -15,22 +15,15 @@ public class WhereBuilder {
 	}
 
 	/**
-	 * op is a comparison ("=", "!=", "<", ">", "<=", ">=", "like") or "in" / "not in", whose value
-	 * is an array (an int[] too) or an Iterable.
+	 * op is a comparison ("=", "<", "like", ...) with one value, or "in" with an array (an int[]
+	 * too).
 	 */
 	public static WhereBuilder b(String columnName, String op, Object value) {
 		List<String> args = new ArrayList<String>();
 		StringBuilder sql = new StringBuilder(columnName).append(' ').append(op).append(' ');
-		String lower = op.trim().toLowerCase();
-		if (lower.equals("in") || lower.equals("not in")) {
-			if (value.getClass().isArray()) {
-				for (int i = 0; i < Array.getLength(value); i++) {
-					args.add(String.valueOf(Array.get(value, i)));
-				}
-			} else {
-				for (Object item : (Iterable<?>) value) {
-					args.add(String.valueOf(item));
-				}
+		if (value.getClass().isArray()) {
+			for (int i = 0; i < Array.getLength(value); i++) {
+				args.add(String.valueOf(Array.get(value, i)));
 			}
 			sql.append('(');
 			for (int i = 0; i < args.size(); i++) {
