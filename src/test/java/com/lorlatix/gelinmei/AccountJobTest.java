@@ -97,6 +97,13 @@ public class AccountJobTest extends AppTestBase {
 		assertEquals(phone, text(main.get(), R.id.tv_phone));
 		assertEquals("￥ 500.0", text(main.get(), R.id.tv_my_moneyvalue));
 		assertEquals("100 分", text(main.get(), R.id.tv_my_integralvalue));
+		// a collector finishes an order of that item: the tab shows the server's new balance and credits
+		String order = response(post("seller/create-order", "token", user.getTokenKey(), "items-list",
+				bin.getResponse().get(0).getId() + "")).get("id").getAsString();
+		post("agent/order/progress", "order-id", order, "status", "finished", "agent-id", "1", "business-price", "3210");
+		main.pause().resume();
+		idleUntil(() -> "￥ 532.1".equals(text(main.get(), R.id.tv_my_moneyvalue)));
+		assertEquals("421 分", text(main.get(), R.id.tv_my_integralvalue));
 
 		main.get().findViewById(R.id.rl_my_account).performClick();
 		ActivityController<Activity> account = controller(main.get());

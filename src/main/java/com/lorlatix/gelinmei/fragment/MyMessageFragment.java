@@ -160,8 +160,9 @@ public class MyMessageFragment extends BaseAdapterFragment implements View.OnCli
 				@Override
 				public void onSuccess(Response<SellerUserDTO> result) {
 					if (result.getStatus() == 200) {
-						// The reply body is not read here. The view is refreshed from stored
-						// preferences instead.
+						// Saved before initSelfInfo runs, because initSelfInfo reads the user back
+						// from preferences.
+						SharePreferenceUser.saveShareMember(mActivity, result.getResponse());
 						initSelfInfo();
 					}
 				}
