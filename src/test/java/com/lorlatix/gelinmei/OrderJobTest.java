@@ -103,10 +103,10 @@ public class OrderJobTest extends AppTestBase {
 		assertEquals(1, rows(form).getCount());
 		details.findViewById(R.id.rl_province).performClick();
 		pick("北京市");
-		pick("北京市");
+		pick("市辖区");
 		pick("朝阳区");
 		assertEquals("北京市", text(details, R.id.tv_province));
-		assertEquals("北京市", text(details, R.id.tv_city));
+		assertEquals("市辖区", text(details, R.id.tv_city));
 		assertEquals("朝阳区", text(details, R.id.tv_district));
 		((EditText) details.findViewById(R.id.et_detail_addr)).setText("建国路88号");
 		Calendar tomorrow = Calendar.getInstance();
@@ -131,7 +131,7 @@ public class OrderJobTest extends AppTestBase {
 		idleUntil(() -> text(order, R.id.tv_orderdetail_number).length() > 0);
 		assertEquals("已交投成功", text(order, R.id.tv_orderdetail_state));
 		assertEquals("￥2.80", text(order, R.id.tv_orderdetail_price));
-		assertEquals("北京市北京市朝阳区建国路88号", text(order, R.id.tv_orderdetail_address));
+		assertEquals("北京市市辖区朝阳区建国路88号", text(order, R.id.tv_orderdetail_address));
 		assertEquals(LorlatixUtils.DataUtils.getData(tomorrow.getTimeInMillis() / 1000 + ""),
 				text(order, R.id.tv_orderdetail_subscribetime));
 		ListAdapter goods = rows((ListView) order.findViewById(R.id.lv_my_goots));

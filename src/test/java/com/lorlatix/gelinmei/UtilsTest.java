@@ -50,19 +50,31 @@ public class UtilsTest extends AppTestBase {
 		});
 		cityUtils.initProvince();
 		idleUntil(() -> messages.size() == 1);
-		MyRegion province = ((List<MyRegion>) messages.get(0).obj).get(0);
+		assertEquals(34, ((List<MyRegion>) messages.get(0).obj).size());
+		MyRegion province = named((List<MyRegion>) messages.get(0).obj, "河南省");
 		cityUtils.initCities(province.getId());
 		idleUntil(() -> messages.size() == 2);
-		MyRegion city = ((List<MyRegion>) messages.get(1).obj).get(0);
+		MyRegion city = named((List<MyRegion>) messages.get(1).obj, "郑州市");
 		cityUtils.initDistricts(city.getId());
 		idleUntil(() -> messages.size() == 3);
 		ArrayList<MyRegion> districts = (ArrayList<MyRegion>) messages.get(2).obj;
+		// a Hong Kong district has nothing under it: only the header
+		cityUtils.initDistricts("810001");
+		idleUntil(() -> messages.size() == 4);
 
 		assertEquals(1, messages.get(0).what);
 		assertEquals(2, messages.get(1).what);
 		assertEquals(3, messages.get(2).what);
 		// the callers drop the first entry: the city itself, not one of its districts
 		assertEquals(city.getName(), districts.get(0).getName());
-		assertTrue(districts.size() > 1);
+		named(districts, "金水区");
+		assertEquals(1, ((List<MyRegion>) messages.get(3).obj).size());
+	}
+
+	private static MyRegion named(List<MyRegion> regions, String name) {
+		for (MyRegion region : regions)
+			if (region.getName().equals(name))
+				return region;
+		throw new AssertionError("no region " + name);
 	}
 }

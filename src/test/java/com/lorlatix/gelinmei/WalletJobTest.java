@@ -52,7 +52,7 @@ public class WalletJobTest extends AppTestBase {
 		type(add, R.id.et_goots_phone, "13800000000");
 		add.findViewById(R.id.rl_goots_province).performClick();
 		pick("北京市");
-		pick("北京市");
+		pick("市辖区");
 		pick("朝阳区");
 		add.findViewById(R.id.btn_address_save).performClick();
 		assertEquals("请完善个人资料", ShadowToast.getTextOfLatestToast());
@@ -63,7 +63,7 @@ public class WalletJobTest extends AppTestBase {
 		list.resume();
 		assertEquals(1, rows.getAdapter().getCount() - 1);
 		assertEquals("李四  13800000000", text(row(rows, 0), R.id.tv_Goots_personal));
-		assertEquals("北京市北京市朝阳区建国路88号", text(row(rows, 0), R.id.tv_Goots_address));
+		assertEquals("北京市市辖区朝阳区建国路88号", text(row(rows, 0), R.id.tv_Goots_address));
 
 		rows.performItemClick(row(rows, 0), 0, 0);
 		list.pause();
@@ -74,7 +74,7 @@ public class WalletJobTest extends AppTestBase {
 		idleUntil(() -> edit.isFinishing());
 		list.resume();
 		assertEquals(1, rows.getAdapter().getCount() - 1);
-		assertEquals("北京市北京市朝阳区建国路99号", text(row(rows, 0), R.id.tv_Goots_address));
+		assertEquals("北京市市辖区朝阳区建国路99号", text(row(rows, 0), R.id.tv_Goots_address));
 	}
 
 	@Test
