@@ -57,8 +57,9 @@ public class AccountJobTest extends AppTestBase {
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 		main.get().setFragment(4);
 		idle();
-		// an item put in the bin while nobody is logged in
+		// an item put in the bin while nobody is logged in, and one the server will refuse (no description)
 		WasteDBUtils.insertWaste(new WasteEntity("111", "{\"categoryName\":\"单门冰箱\"}", "2500"));
+		WasteDBUtils.insertWaste(new WasteEntity("111", "", "100"));
 
 		// nobody is logged in: a row of the "me" tab opens the login screen
 		main.get().findViewById(R.id.rl_my_account).performClick();
@@ -82,8 +83,9 @@ public class AccountJobTest extends AppTestBase {
 		idleUntil(() -> login.isFinishing());
 		SellerUserDTO user = SharePreferenceUser.readShareMember(login);
 		assertEquals(phone, user.getUsername());
-		// the offline item went up to the server's bin and left the device
-		assertTrue(WasteDBUtils.findAll().isEmpty());
+		// the offline item went up to the server's bin and left the device; the refused one stays
+		assertEquals(1, WasteDBUtils.findAll().size());
+		assertEquals("100", WasteDBUtils.findAll().get(0).getPrice());
 		Response<ArrayList<OrderItemDTO>> bin = new Gson().fromJson(post("seller/my-items/get", "token", user.getTokenKey()),
 				new TypeToken<Response<ArrayList<OrderItemDTO>>>() {
 				}.getType());
@@ -153,6 +155,12 @@ public class AccountJobTest extends AppTestBase {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.setFragment(4);
 		idle();
+
+		// a cancelled camera leads to no crop
+		main.findViewById(R.id.iv_head_photo).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertNull(shadowOf(main).getNextStartedActivityForResult());
 
 		main.findViewById(R.id.iv_head_photo).performClick();
 		AlertDialog source = ShadowAlertDialog.getLatestAlertDialog();

@@ -163,6 +163,12 @@ public class HomeJobTest extends AppTestBase {
 		assertEquals("￥17.50", text(copper, R.id.tv_sel_price));
 		number.setText("");
 		assertEquals("￥0.00", text(copper, R.id.tv_sel_price));
+		// a lone "." counts as no quantity when a percent is chosen and when it is joined
+		number.setText(".");
+		clickItem(percents, 1);
+		assertEquals("￥0.00", text(copper, R.id.tv_sel_price));
+		copper.findViewById(R.id.bt_join_garbagebin).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(copper).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** The launcher activity, its home tab filled from the backend. */

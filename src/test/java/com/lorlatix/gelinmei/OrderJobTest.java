@@ -81,6 +81,8 @@ public class OrderJobTest extends AppTestBase {
 		MainActivity activity = main.get();
 		final PullToRefreshListView bin = (PullToRefreshListView) tab(activity, 1).findViewById(R.id.lv_my_garbage);
 		idleUntil(() -> rows(bin.getRefreshableView()).getCount() == 2);
+		// 3 kg at 2.5 kg of carbon each
+		assertEquals("7.5kg", text(rows(bin.getRefreshableView()).getView(0, null, bin.getRefreshableView()), R.id.tv_garbagebin_clet));
 
 		// delete the cheap item on the server
 		bin.getRefreshableView().performItemClick(null, 2, 0);
@@ -101,8 +103,15 @@ public class OrderJobTest extends AppTestBase {
 		assertEquals("张三", text(form.getChildAt(0), R.id.tv_details_name));
 		assertEquals(user.getUsername(), text(details, R.id.tv_details_phone));
 		assertEquals(1, rows(form).getCount());
+		assertEquals("7.5kg", text(rows(form).getView(0, null, form), R.id.tv_details_clet));
+		details.findViewById(R.id.rl_province).performClick();
+		pick("上海市");
+		pick("市辖区");
+		pick("浦东新区");
+		// another province drops the district picked under the old one
 		details.findViewById(R.id.rl_province).performClick();
 		pick("北京市");
+		assertEquals("", text(details, R.id.tv_district));
 		pick("市辖区");
 		pick("朝阳区");
 		assertEquals("北京市", text(details, R.id.tv_province));
@@ -116,6 +125,10 @@ public class OrderJobTest extends AppTestBase {
 		tomorrow.set(Calendar.SECOND, 0);
 		tomorrow.set(Calendar.MILLISECOND, 0);
 		pickTime(details, tomorrow);
+		// a past time picked after it is refused and the order keeps tomorrow's
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_MONTH, -1);
+		pickTime(details, yesterday);
 		assertEquals(tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-"
 				+ tomorrow.get(Calendar.DAY_OF_MONTH) + " 10 : 05", text(details, R.id.et_select_time));
 
@@ -137,6 +150,7 @@ public class OrderJobTest extends AppTestBase {
 		ListAdapter goods = rows((ListView) order.findViewById(R.id.lv_my_goots));
 		assertEquals(1, goods.getCount());
 		assertEquals(paper, ((OrderItemDTO) goods.getItem(0)).getId() + "");
+		assertEquals("7.5kg", text(goods.getView(0, null, null), R.id.tv_goot_c_let));
 		assertEquals("取消订单", text(order, R.id.tv_title_right));
 		assertEquals(View.VISIBLE, order.findViewById(R.id.ll_title_right).getVisibility());
 
@@ -310,14 +324,14 @@ public class OrderJobTest extends AppTestBase {
 		idle();
 	}
 
-	/** An item description as the pricing screen writes it: so many kg of a waste paid by weight. */
+	/** An item description as the pricing screen writes it: 3 kg of a waste paid by weight. */
 	private static String description(String name, int fen) {
-		return "{\"number\":1.0,\"name\":\"" + name + "\",\"priceType\":\"amount\",\"categoryBrand\":\"其它\","
+		return "{\"number\":3.0,\"name\":\"" + name + "\",\"priceType\":\"amount\",\"categoryBrand\":\"其它\","
 				+ "\"categoryName\":\"" + name + "\",\"categoryParentName\":\"" + name + "\",\"itemPriceAsAmountDTOs\":"
-				+ "[{\"price\":" + fen + ",\"currency\":\"元\",\"unit\":\"kg\",\"carbonReduceValue\":1.0,\"carbonReduceUnit\":\"kg\"}]}";
+				+ "[{\"price\":" + fen + ",\"currency\":\"元\",\"unit\":\"kg\",\"carbonReduceValue\":2.5,\"carbonReduceUnit\":\"kg\"}]}";
 	}
 
-	/** Puts 1 kg of a waste into the user's bin on the server; returns the item's id. */
+	/** Puts 3 kg of a waste into the user's bin on the server; returns the item's id. */
 	private static String binItem(SellerUserDTO user, String name, int fen) throws Exception {
 		return response(post("seller/item/create", "token", user.getTokenKey(), "category-id", "34",
 				"item-detail-json", description(name, fen), "estimated-price", fen + "")).get("id").getAsString();

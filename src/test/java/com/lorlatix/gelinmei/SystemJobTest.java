@@ -12,11 +12,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.reflect.TypeToken;
+import com.lidroid.xutils.http.ResponseInfo;
 import com.lorlatix.gelinmei.activity.MainActivity;
 import com.lorlatix.gelinmei.dao.IDao;
 import com.lorlatix.gelinmei.daofactory.DaoFactory;
 import com.lorlatix.gelinmei.entity.Student;
 import com.lorlatix.gelinmei.entity.WasteEntity;
+import com.lorlatix.gelinmei.net.DefaultCallBackListener;
+import com.lorlatix.gelinmei.net.LorlatixRequestCallBack;
+import com.lorlatix.gelinmei.reponse.Response;
 import com.lorlatix.gelinmei.utils.WasteDBUtils;
 
 import org.junit.After;
@@ -26,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.nio.file.Files;
 
 /** Crash reports, the update check and the DAO layer. */
@@ -95,5 +101,22 @@ public class SystemJobTest extends AppTestBase {
 
 		assertTrue(WasteDBUtils.insertWaste(new WasteEntity("31", "{}", "240")));
 		assertEquals(1, WasteDBUtils.findAll().size());
+	}
+
+	@Test
+	public void aReplyThatIsNoResponseEndsInOnFailure() throws Exception {
+		final Exception[] failed = new Exception[1];
+		LorlatixRequestCallBack<String> callBack = new LorlatixRequestCallBack<String>(new DefaultCallBackListener<String>() {
+			@Override
+			public void onFailure(Exception ex) {
+				failed[0] = ex;
+			}
+		}, new TypeToken<Response<String>>() {
+		}.getType());
+		// a proxy's error page instead of the server's JSON
+		Constructor<ResponseInfo> reply = ResponseInfo.class.getDeclaredConstructor(Object.class);
+		reply.setAccessible(true);
+		callBack.onSuccess(reply.newInstance("<html>502 Bad Gateway</html>"));
+		assertNotNull(failed[0]);
 	}
 }

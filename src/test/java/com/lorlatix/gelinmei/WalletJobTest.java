@@ -69,12 +69,18 @@ public class WalletJobTest extends AppTestBase {
 		list.pause();
 		UpadateAddressActivity edit = (UpadateAddressActivity) next(list.get());
 		assertEquals("朝阳区", text(edit, R.id.tv_goots_area));
-		type(edit, R.id.et_goots_address, "建国路99号");
+		// another province drops the old district
+		edit.findViewById(R.id.rl_goots_province).performClick();
+		pick("上海市");
+		assertEquals("", text(edit, R.id.tv_goots_area));
+		pick("市辖区");
+		pick("浦东新区");
+		type(edit, R.id.et_goots_address, "世纪大道99号");
 		edit.findViewById(R.id.btn_address_save).performClick();
 		idleUntil(() -> edit.isFinishing());
 		list.resume();
 		assertEquals(1, rows.getAdapter().getCount() - 1);
-		assertEquals("北京市市辖区朝阳区建国路99号", text(row(rows, 0), R.id.tv_Goots_address));
+		assertEquals("上海市市辖区浦东新区世纪大道99号", text(row(rows, 0), R.id.tv_Goots_address));
 	}
 
 	@Test
@@ -140,10 +146,10 @@ public class WalletJobTest extends AppTestBase {
 		transactions.finish();
 		wallet.resume();
 
-		// unbind: the card's name opens the dialog, its second button unbinds
+		// unbind: the card's name opens the dialog, its confirm button unbinds
 		row(banks, 1).findViewById(R.id.tv_bank_name).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		TextView unbind = (TextView) dialog.findViewById(R.id.dialog_accounts_cancel);
+		TextView unbind = (TextView) dialog.findViewById(R.id.dialog_accounts_confirm);
 		assertEquals("确定", unbind.getText().toString());
 		unbind.performClick();
 		idleUntil(() -> wallet.get().isFinishing());
@@ -178,33 +184,24 @@ public class WalletJobTest extends AppTestBase {
 		assertFalse(bind.isFinishing());
 		assertEquals("", profile(user).get("bankInfo").getAsString());
 
-		// with a card saved, a new one asks whether to replace it: keep sends nothing, replace sends only the new card
+		// with a card saved, a new one asks whether to replace it: keep adds the new card, replace sends only the new card
 		bindCard(user, "6225881234567890", "招商银行");
 		ArrayList<BankIbean> saved = new ArrayList<BankIbean>();
 		saved.add(new BankIbean("张三", "招商银行", "6225881234567890"));
-		BandleBankActivity other = bindScreen(saved);
-		fillCard(other, "张三", "6222021234567890", "6222021234567890", "中国工商银行", "");
-		String used = server.lastCode(user.getUsername());
-		other.findViewById(R.id.btn_get_code).performClick();
-		idleUntil(() -> !used.equals(server.lastCode(user.getUsername())));
-		type(other, R.id.et_verification_code, server.lastCode(user.getUsername()));
-		other.findViewById(R.id.btn_bank_config).performClick();
-		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
-		TextView keep = (TextView) ask.findViewById(R.id.dialog_accounts_confirm);
+		BandleBankActivity other = askedToReplace(user, saved, "6222021234567890", "中国工商银行");
+		TextView keep = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_accounts_confirm);
 		assertEquals("保留原卡", keep.getText().toString());
 		keep.performClick();
-		idle();
-		assertFalse(ask.isShowing());
-		assertFalse(other.isFinishing());
-		assertTrue(profile(user).get("bankInfo").getAsString().contains("6225881234567890"));
-		other.findViewById(R.id.btn_bank_config).performClick();
-		ask = ShadowAlertDialog.getLatestAlertDialog();
-		TextView replace = (TextView) ask.findViewById(R.id.dialog_accounts_cancel);
-		assertEquals("替换原卡", replace.getText().toString());
-		replace.performClick();
 		idleUntil(() -> other.isFinishing());
 		String cards = profile(user).get("bankInfo").getAsString();
-		assertTrue(cards.contains("6222021234567890"));
+		assertTrue(cards.contains("6225881234567890") && cards.contains("6222021234567890"));
+		BandleBankActivity third = askedToReplace(user, saved, "6228481234567890", "中国农业银行");
+		TextView replace = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_accounts_cancel);
+		assertEquals("替换原卡", replace.getText().toString());
+		replace.performClick();
+		idleUntil(() -> third.isFinishing());
+		cards = profile(user).get("bankInfo").getAsString();
+		assertTrue(cards.contains("6228481234567890"));
 		assertFalse(cards.contains("6225881234567890"));
 	}
 
@@ -216,8 +213,8 @@ public class WalletJobTest extends AppTestBase {
 
 		// the amount checks, against a balance of 2000 yuan
 		WithdrawDepositOneActivity one = withdrawScreen("￥2000.00");
-		String[][] checks = { { "", "请输入提现金额" }, { "0", "输入的金额有误" }, { "2000.01", "输入的金额有误" },
-				{ "0.001", "最小提现金额为0.01" } };
+		String[][] checks = { { "", "请输入提现金额" }, { ".", "输入的金额有误" }, { "0", "输入的金额有误" },
+				{ "2000.01", "输入的金额有误" }, { "0.001", "最小提现金额为0.01" } };
 		for (String[] check : checks) {
 			type(one, R.id.et_money, check[0]);
 			one.findViewById(R.id.btn_withdraw_next).performClick();
@@ -229,14 +226,14 @@ public class WalletJobTest extends AppTestBase {
 		one.findViewById(R.id.btn_withdraw_next).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("您的提现金额超过1000元，后台确认之后提现金额将转账至您的银行卡.", text(dialog.getWindow().getDecorView(), R.id.tv_dialog_message));
-		TextView close = (TextView) dialog.findViewById(R.id.dialog_accounts_confirm);
+		TextView close = (TextView) dialog.findViewById(R.id.dialog_accounts_cancel);
 		assertEquals("取消", close.getText().toString());
 		close.performClick();
 		idle();
 		assertFalse(one.isFinishing());
 		assertEquals(200000, profile(user).get("remainingBalance").getAsLong());
 		one.findViewById(R.id.btn_withdraw_next).performClick();
-		TextView send = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_accounts_cancel);
+		TextView send = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_accounts_confirm);
 		assertEquals("确定", send.getText().toString());
 		send.performClick();
 		withdrawn(one, "您的提现金额超过1000元，后台确认之后提现金额将转账至您的银行卡.");
@@ -284,6 +281,19 @@ public class WalletJobTest extends AppTestBase {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BandleBankActivity.class);
 		intent.putExtra("data", cards);
 		return Robolectric.buildActivity(BandleBankActivity.class, intent).setup().get();
+	}
+
+	/** A bind screen over the saved cards, filled with a new card and a fresh code, its replace question showing. */
+	private static BandleBankActivity askedToReplace(SellerUserDTO user, ArrayList<BankIbean> saved, String card, String bank)
+			throws Exception {
+		BandleBankActivity bind = bindScreen(saved);
+		fillCard(bind, "张三", card, card, bank, "");
+		String used = server.lastCode(user.getUsername());
+		bind.findViewById(R.id.btn_get_code).performClick();
+		idleUntil(() -> !used.equals(server.lastCode(user.getUsername())));
+		type(bind, R.id.et_verification_code, server.lastCode(user.getUsername()));
+		bind.findViewById(R.id.btn_bank_config).performClick();
+		return bind;
 	}
 
 	private static void fillCard(Activity bind, String holder, String card, String again, String bank, String code) {

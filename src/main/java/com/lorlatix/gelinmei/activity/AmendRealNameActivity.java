@@ -68,7 +68,7 @@ public class AmendRealNameActivity extends BaseAdapterActivity implements
 	private void initInfo() {
 
 		dto = SharePreferenceUser.readShareMember(this);
-		if (dto != null) {
+		if (dto != null && dto.getRealname() != null) {
 			et_my_realname.setText(dto.getRealname() + "" );
 		}
 	}

@@ -484,6 +484,8 @@ public class BandleBankActivity extends BaseAdapterActivity implements View.OnCl
 
 			@Override
 			public void onClick(View v) {
+				// This button keeps the saved cards: config() submits them with the new card added.
+				config();
 				alertdialog.dismiss();
 			}
 		});
@@ -493,7 +495,7 @@ public class BandleBankActivity extends BaseAdapterActivity implements View.OnCl
 			public void onClick(View v) {
 
 				// This button replaces the list: after clearing it, config() submits only the new
-				// card. The other button just closes the dialog and submits nothing.
+				// card.
 				data.clear();
 				config();
 				alertdialog.dismiss();

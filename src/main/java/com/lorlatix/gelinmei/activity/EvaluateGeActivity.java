@@ -88,7 +88,7 @@ public class EvaluateGeActivity extends BaseAdapterActivity implements View.OnCl
 		alertDialog = new AlertDialog.Builder(this).create();
 		Intent intent = getIntent();
 		// Without the "dto" extra, orderDTO and dto both stay null. initInfo() then fills nothing,
-		// and config() falls back to id 0.
+		// and config() sends nothing.
 		if(intent.hasExtra("dto")){
 			orderDTO = (OrderDTO) intent.getSerializableExtra("dto");
 			dto = orderDTO.getAgentUserDTO();
@@ -151,13 +151,13 @@ public class EvaluateGeActivity extends BaseAdapterActivity implements View.OnCl
 	 * 评价服务
 	 */
 	private void config(){
-		// If the worker id is missing, the toast is shown but the request still goes out with id
-		// "0".
+		// If the worker id is missing, the toast is shown and no rating is sent.
 		Long id = 0L;
 		if(dto!=null&&dto.getId()!=null){
 			id = dto.getId();
 		}else{
 			Toast.makeText(this, "回收哥信息读取失败", Toast.LENGTH_LONG).show();
+			return;
 		}
 		// The cast truncates, so a rating of 3.5 is sent as 3. The result is then held within 0 to
 		// 5.

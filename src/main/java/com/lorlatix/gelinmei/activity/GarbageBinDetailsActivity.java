@@ -328,9 +328,10 @@ public class GarbageBinDetailsActivity extends BaseAdapterActivity implements Vi
 			}
 			String myLongitude=myLocation.getLongitude()+"";
 			String myLatitude=myLocation.getLatitude()+"";
-			// The last coordinates are replaced unless both render as this exact string; otherwise
-			// the previous values stay, which are null if none was stored.
-			if(!myLongitude.equals("5e-324")||!myLatitude.equals("5e-324")){
+			// A failed fix reports Double.MIN_VALUE, which renders as "4.9E-324"; the last
+			// coordinates are replaced unless both render so, otherwise the previous values stay,
+			// which are null if none was stored.
+			if(!myLongitude.equals(Double.MIN_VALUE+"")||!myLatitude.equals(Double.MIN_VALUE+"")){
 				lastLat=myLatitude;
 				lastLon=myLongitude;
 			}
@@ -382,12 +383,15 @@ public class GarbageBinDetailsActivity extends BaseAdapterActivity implements Vi
         @Override
         public void onDateTimeSet(Date date)
         {
-        	calendar= Calendar.getInstance();
+        	// The picked time replaces the field only once it is accepted, so a rejected past
+        	// time leaves the earlier valid one in place for submit.
+        	Calendar calendar= Calendar.getInstance();
         	calendar.setTime(date);
         	Calendar cur_cal=Calendar.getInstance();
         	if(calendar.getTimeInMillis()<cur_cal.getTimeInMillis()){
         		Toast.makeText(GarbageBinDetailsActivity.this, "请选择大于当前时间的时间", Toast.LENGTH_SHORT).show();
         	}else{
+        		GarbageBinDetailsActivity.this.calendar=calendar;
         		int minute =calendar.get(Calendar.MINUTE);
         		String minutevalue="";
         		if(minute<10){
@@ -423,9 +427,11 @@ public class GarbageBinDetailsActivity extends BaseAdapterActivity implements Vi
 					@Override
 					public void call(MyRegion mr) {
 						tv_province.setText(mr.getName());
-						// Picking a province clears the city text and loads that province's cities
-						// at once.
+						// Picking a province clears the city and district and loads that
+						// province's cities at once.
 						tv_city.setText("");
+						tv_district.setText("");
+						cId="";
 						pId= mr.getId();
 						cityUtils.initCities(pId);
 					}
@@ -479,7 +485,7 @@ public class GarbageBinDetailsActivity extends BaseAdapterActivity implements Vi
 		option.setOpenGps(true);
 		mLocationClient.setLocOption(option);
 		mLocationClient.start();
-        if (mLocationClient != null && !mLocationClient.isStarted()){
+        if (mLocationClient != null && mLocationClient.isStarted()){
             mLocationClient.requestLocation();
         }
 		

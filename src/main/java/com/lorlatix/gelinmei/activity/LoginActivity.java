@@ -14,8 +14,10 @@ import android.widget.Toast;
 
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorlatix.gelinmei.Constant;
+import com.lorlatix.gelinmei.LorlatixApplication;
 import com.lorlatix.gelinmei.R;
 import com.lorlatix.gelinmei.base.BaseAdapterActivity;
 import com.lorlatix.gelinmei.dto.OrderItemDTO;
@@ -222,9 +224,8 @@ public class LoginActivity extends BaseAdapterActivity implements
 
 		final List<WasteEntity> entityData = WasteDBUtils.findAll();
 
-		// Local rows are cleared before any upload, so from here on entityData is the only copy.
-		// Entries that do not get uploaded are not written back.
-		WasteDBUtils.deleteALL();
+		// Each local row is deleted once its upload is accepted, so entries that do not get
+		// uploaded stay on the device for the next login.
 
 		// With no stored token or nothing to upload, the activity just closes.
 		if (dto != null && dto.getTokenKey() != null) {
@@ -269,6 +270,11 @@ public class LoginActivity extends BaseAdapterActivity implements
 									Constant.UPDATE_GARBAGEBIN = true;
 
 									if (t.getStatus() == 200) {
+										try {
+											LorlatixApplication.mDbUtils.delete(entityData.get(i));
+										} catch (DbException e) {
+											e.printStackTrace();
+										}
 										int j = i + 1;
 										// When j equals the size, this call goes straight to
 										// finish(), and the dialog is dismissed right after it.
@@ -279,7 +285,7 @@ public class LoginActivity extends BaseAdapterActivity implements
 										}
 									} else {
 										// A non-200 reply ends the chain. The remaining items are
-										// neither sent nor kept.
+										// not sent and stay in the local bin.
 										alertDialog.dismiss();
 										finish();
 									}

@@ -205,8 +205,10 @@ public class MainActivity extends BaseAdapterActivity  {
 		switch (requestCode) {
 		// photo taken with the camera
 		case 1:
-			ImageUpload.startPhotoZoom(Uri.fromFile(ImageUpload.tempFile), 150,
-					this);
+			// Only a photo the camera saved is cropped; a cancelled camera wrote nothing.
+			if (resultCode == RESULT_OK)
+				ImageUpload.startPhotoZoom(Uri.fromFile(ImageUpload.tempFile), 150,
+						this);
 			break;
 
 		// photo picked from the gallery

@@ -41,7 +41,7 @@ public class MyWalletActivity extends BaseAdapterActivity implements View.OnClic
     private LinearLayout ll_title_left;
     /**
      * These views, the adapter and the list are static, so every instance of this activity shares
-     * them and they outlive it.
+     * them; the instance that set them releases them in onDestroy.
      */
     @ViewInject(R.id.tv_account_value)
     static TextView tv_account_value;
@@ -110,6 +110,18 @@ public class MyWalletActivity extends BaseAdapterActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Releases the static views, adapter and list unless another wallet screen has taken them.
+        if (lv_bank != null && lv_bank.getContext() == this) {
+            tv_account_value = null;
+            lv_bank = null;
+            adapter = null;
+            data = null;
+        }
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // The cached user is drawn at once by initInfo below while the profile request runs; the
@@ -128,9 +140,10 @@ public class MyWalletActivity extends BaseAdapterActivity implements View.OnClic
         if (dto != null) {
             System.out.println("dto remaining balance: " + dto.getRemainingBalance());
         }
-        // A new dialog is built on each redraw; updateBank shows and cancels whichever one is
-        // current.
-        alertDialog = new AlertDialog.Builder(MyWalletActivity.this).create();
+        // The dialog is built on the first draw only, so a redraw while updateBank's dialog shows
+        // leaves it the one that the update's reply cancels.
+        if (alertDialog == null)
+            alertDialog = new AlertDialog.Builder(MyWalletActivity.this).create();
         if (dto != null) {
             if (dto.getRemainingBalance() != null) {
                 // The stored balance is divided by 100 and shown with two decimals. For example,
@@ -298,15 +311,15 @@ public class MyWalletActivity extends BaseAdapterActivity implements View.OnClic
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                // Confirm only closes the dialog; the cancel button is the one that sends the bank
-                // update.
+                // Confirm sends the bank update that unbinds the cards; cancel only closes the
+                // dialog.
+                updateBank("", "");
                 alertdialog.dismiss();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                updateBank("", "");
                 alertdialog.dismiss();
             }
         });

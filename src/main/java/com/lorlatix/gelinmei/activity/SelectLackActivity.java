@@ -247,7 +247,7 @@ public class SelectLackActivity extends BaseAdapterActivity implements View.OnCl
 				ll_unit.setVisibility(View.VISIBLE);
 			}
 			//初始化缺损部位和缺损比例
-			if(dtoTwo.getDeductionType()!=null&&"amage part".equals(dtoTwo.getDeductionType())){
+			if(dtoTwo.getDeductionType()!=null&&"damage part".equals(dtoTwo.getDeductionType())){
 				gv_select_lack_code.setVisibility(View.GONE);
 				gv_select_lack.setVisibility(View.VISIBLE);
 				dataMissingList.clear();
@@ -385,8 +385,8 @@ public class SelectLackActivity extends BaseAdapterActivity implements View.OnCl
 		
 		String number=et_number.getText().toString().trim();
 		float numberSize=0;
-		// An empty quantity counts as 0.
-		if(!TextUtils.isEmpty(number)){
+		// An empty quantity, or a lone "." that Float.parseFloat rejects, counts as 0.
+		if(!TextUtils.isEmpty(number)&&!".".equals(number)){
 			 numberSize=Float.parseFloat(number);
 		}
 		CategoryIbean getBean=CategoryIbean.getBean(numberSize, dtoTwo, dataSizeList, percentList, dataMissingList,categoryBrand,categoryName,categoryParentName);
@@ -470,7 +470,8 @@ public class SelectLackActivity extends BaseAdapterActivity implements View.OnCl
 		
 		}else{
 			String number=et_number.getText().toString().trim();
-			if(!TextUtils.isEmpty(number)){
+			// A lone "." counts as an empty quantity here too.
+			if(!TextUtils.isEmpty(number)&&!".".equals(number)){
 				float numberSize=Float.parseFloat(number);
 				// Example: unit price 250 and quantity 2.5 give 625, shown as "￥6.25".
 				price=unit_price*numberSize;

@@ -99,11 +99,16 @@ public class TransactionListActivity extends BaseAdapterActivity implements
 			((TextView) findViewById(R.id.title_tv))
 					.setText(R.string.order_details_text);
 			alertDialog = new AlertDialog.Builder(this).create();
+			// The order that delete() removes comes with the "id" extra, as on the order details.
+			if (getIntent().hasExtra("id"))
+				id = (Long) getIntent().getSerializableExtra("id");
 
 			data = new ArrayList<TransactionDTO>();
 
 			getTransactions();
-			data = listTransactionDTO;
+			// The static list is null until a first reply has arrived; data then stays empty.
+			if (listTransactionDTO != null)
+				data = listTransactionDTO;
 			
 
 			System.out.println("data: "+data.size());
@@ -146,7 +151,8 @@ public class TransactionListActivity extends BaseAdapterActivity implements
 										if (t.getResponse() != null && !t.getResponse().isEmpty()) {
 											System.out.println("response: "+t.getResponse().get(0));
 										}
-                                        listTransactionDTO = (List<TransactionDTO>) t.getResponse();
+                                        // A reply without a list body shows an empty list.
+                                        listTransactionDTO = t.getResponse() != null ? t.getResponse() : new ArrayList<TransactionDTO>();
                                         System.out.println("size:"+listTransactionDTO.size());
 										
 										// The field is pointed at the same list the adapter shows,
@@ -250,7 +256,7 @@ public class TransactionListActivity extends BaseAdapterActivity implements
 			LorlaTixNetEnginClient netEnginClient = new LorlaTixNetEnginClient();
 			Type type = new TypeToken<Response<OrderDTO>>() {
 			}.getType();
-			// id is concatenated, so a null id is sent as the text "null".
+			// id is concatenated, so without the "id" extra the text "null" is sent.
 			netEnginClient.updateOrder(token,id+"", "deleted", new LorlatixRequestCallBack(
 					new DefaultCallBackListener<OrderDTO>() {
 						@Override

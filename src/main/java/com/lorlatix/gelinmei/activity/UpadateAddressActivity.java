@@ -172,12 +172,14 @@ public class UpadateAddressActivity extends BaseAdapterActivity implements View.
 				data = new ArrayList<AddressIbean>();
 			}
 			// Replaces only when position is a valid index. For example, position 2 with 3 entries
-			// replaces the third; with 2 entries the new address is appended.
+			// replaces the third; with 2 entries the new address is appended, and a later save
+			// (after a failed upload) replaces it rather than appending it again.
 			if (position >= 0 && data.size() > position) {
 				data.set(position,
 						new AddressIbean(person,phone,province, city, area, address));
 			} else {
 				data.add(new AddressIbean( person,phone,province, city, area, address));
+				position = data.size() - 1;
 			}
 
 			Gson gson = new Gson();
@@ -245,8 +247,8 @@ public class UpadateAddressActivity extends BaseAdapterActivity implements View.
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			// Picking a province clears the city text and requests that province's cities, which
-			// come back as what 2.
+			// Picking a province clears the city and district and requests that province's cities,
+			// which come back as what 2.
 			case 1:// 省
 				showPopwindow(rl_goots_province, (List<MyRegion>) msg.obj,
 						new CallBack() {
@@ -255,6 +257,8 @@ public class UpadateAddressActivity extends BaseAdapterActivity implements View.
 							public void call(MyRegion mr) {
 								tv_goots_province.setText(mr.getName());
 								tv_goots_city.setText("");
+								tv_goots_area.setText("");
+								cId="";
 								pId=mr.getId();
 								cityUtils.initCities(pId);
 							}

@@ -31,6 +31,7 @@ import com.lorlatix.gelinmei.utils.SharePreferenceUser;
 import com.lorlatix.gelinmei.utils.ToastUtil;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 /**
@@ -258,13 +259,13 @@ public class WithdrawDepositOneActivity extends BaseAdapterActivity implements
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
+                withDrawCash(withDrawAmount);
                 alertdialog.dismiss();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                withDrawCash(withDrawAmount);
                 alertdialog.dismiss();
 
             }
@@ -272,13 +273,14 @@ public class WithdrawDepositOneActivity extends BaseAdapterActivity implements
     }
 
     /**
-     * The amount is sent in hundredths as the text of a double, e.g. 12.5 is sent as "1250.0".
+     * The amount is sent in hundredths, shifted in decimal so no binary rounding creeps in: 12.5 is
+     * sent as "1250" and 0.29 as "29".
      */
     public void withDrawCash(final Double withdrawAmount) {
         final LorlaTixNetEnginClient netEnginClient = new LorlaTixNetEnginClient();
         Type type = new TypeToken<Response<String>>() {
         }.getType();
-        netEnginClient.cashWithdraw(dto.getTokenKey(), (withdrawAmount * 100) + "", new LorlatixRequestCallBack<String>(new DefaultCallBackListener<String>() {
+        netEnginClient.cashWithdraw(dto.getTokenKey(), BigDecimal.valueOf(withdrawAmount).movePointRight(2).toPlainString(), new LorlatixRequestCallBack<String>(new DefaultCallBackListener<String>() {
             @Override
             public void onStart() {
                 DialogAdapter.createDialog(alertDialog,
@@ -359,7 +361,13 @@ public class WithdrawDepositOneActivity extends BaseAdapterActivity implements
             if ("".equals(et_money.getText().toString())) {
                 Toast.makeText(this, "请输入提现金额", Toast.LENGTH_LONG).show();
             } else {
-                withdrawAmount = Double.valueOf(et_money.getText().toString());
+                try {
+                    withdrawAmount = Double.valueOf(et_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    // Text that is no number, such as a lone ".", is refused like a wrong amount.
+                    Toast.makeText(this, "输入的金额有误", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 withDrawAmount = withdrawAmount;
                 // The balance is converted to yuan here; with 50000 stored, the limit is 500.0, so
                 // 500.01 is refused.

@@ -91,11 +91,13 @@ public class GarbageBinAdapter extends BaseAdapter {
 						List<ItemPriceAsAmountDTO> dtolost = bean.getItemPriceAsAmountDTOs();
 						if (dtolost != null && dtolost.size() > 0) {
 							viewHolder.tv_garbagebin_measure.setText(bean.getNumber()+ dtolost.get(0).getUnit());
-							// The carbon value is truncated before multiplying: 2.5 per unit with
-							// number 3 shows 6.
-							viewHolder.tv_garbagebin_clet.setText((dtolost.get(0).getCarbonReduceValue().intValue() * bean.getNumber())+ dtolost.get(0).getCarbonReduceUnit());
+							// The carbon value is multiplied as it is: 2.5 per unit with number 3 shows 7.5.
+							viewHolder.tv_garbagebin_clet.setText((dtolost.get(0).getCarbonReduceValue().floatValue() * bean.getNumber())+ dtolost.get(0).getCarbonReduceUnit());
 						}
 					} else {
+						// A recycled row drops the quantity label and the carbon text of an amount item.
+						viewHolder.tv_measure.setText(R.string.measure_text);
+						viewHolder.tv_garbagebin_clet.setText("");
 						if(bean.getItemPriceAsModelDTOs() != null && bean.getItemPriceAsModelDTOs().size() > 0){
 							// Each chosen model overwrites the texts, so the last chosen entry
 							// wins.
@@ -139,6 +141,9 @@ public class GarbageBinAdapter extends BaseAdapter {
 					// 100 * 10, so "123.4个".
 					viewHolder.tv_garbagebin_price.setText("￥" + String.format("%.2f", (dto.getEstimatedPrice().floatValue()/100.0)));
 					viewHolder.tv_garbagebin_cintrgral.setText(dto.getEstimatedPrice().floatValue()/100*10+"个");
+				} else {
+					viewHolder.tv_garbagebin_price.setText("");
+					viewHolder.tv_garbagebin_cintrgral.setText("");
 				}
 		
 		}

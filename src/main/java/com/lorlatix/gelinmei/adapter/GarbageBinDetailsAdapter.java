@@ -86,11 +86,13 @@ public class GarbageBinDetailsAdapter extends LorlaTixAdapter<OrderItemDTO> {
 					List<ItemPriceAsAmountDTO> dtolost = bean.getItemPriceAsAmountDTOs();
 					if (dtolost != null && dtolost.size() > 0) {
 						viewHolder.tv_details_size.setText(bean.getNumber() + dtolost.get(0).getUnit());
-						// The carbon value is truncated before multiplying: 2.5 per unit with
-						// number 3 shows 6.
-						viewHolder.tv_details_clet.setText((dtolost.get(0).getCarbonReduceValue().intValue() * bean.getNumber())+ dtolost.get(0).getCarbonReduceUnit());
+						// The carbon value is multiplied as it is: 2.5 per unit with number 3 shows 7.5.
+						viewHolder.tv_details_clet.setText((dtolost.get(0).getCarbonReduceValue().floatValue() * bean.getNumber())+ dtolost.get(0).getCarbonReduceUnit());
 					}
 				} else{
+					// A recycled row drops the quantity label and the carbon text of an amount item.
+					viewHolder.tv_measure.setText(R.string.measure_text);
+					viewHolder.tv_details_clet.setText("");
 					if(bean.getItemPriceAsModelDTOs() != null && bean.getItemPriceAsModelDTOs().size() > 0){
 						// Each chosen model overwrites the texts, so the last chosen entry wins.
 						for(int i = 0;i<bean.getItemPriceAsModelDTOs().size();i++){
@@ -135,6 +137,9 @@ public class GarbageBinDetailsAdapter extends LorlaTixAdapter<OrderItemDTO> {
 				// since points are price / 10.
 				viewHolder.tv_details_price.setText("￥" +(dto.getEstimatedPrice().floatValue()/100.0));
 				viewHolder.tv_details_cintegral.setText((dto.getEstimatedPrice().floatValue()/10)+"个");
+			} else {
+				viewHolder.tv_details_price.setText("");
+				viewHolder.tv_details_cintegral.setText("");
 			}
 			
 		}

@@ -109,12 +109,15 @@ public class MyOrderAdapter extends LorlaTixAdapter<OrderDTO> {
 			}
 			viewHolder.tv_order_id.setText(dto.getOrderSn()+"");
 			viewHolder.tv_cargo_address.setText(data.get(position).getCity()+dto.getDistrict()+dto.getAddress());
+			// A recycled row is cleared first, so an unknown status or a null price shows nothing.
+			viewHolder.tv_cargo_state.setText("");
+			viewHolder.tv_cargo_price.setText("");
 			setStatus(viewHolder.tv_cargo_state, dto.getStatus());
 			String s = dto.getStatus();
 			// These four statuses are the ones setStatus shows as completed, and they show the
-			// business price. Every other status shows the estimated price. Prices are in cents,
-			// so 1250 shows as "￥12.5". A null price leaves the text as it was.
-			if(s.equals("picked")||s.equals("transported")||s.equals("finished")||s.equals("received")){
+			// business price. Every other status, null included, shows the estimated price.
+			// Prices are in cents, so 1250 shows as "￥12.5".
+			if("picked".equals(s)||"transported".equals(s)||"finished".equals(s)||"received".equals(s)){
 				if(dto.getBusinessPrice() != null){
 					viewHolder.tv_cargo_price.setText("￥"+dto.getBusinessPrice()/100.00);
 				}

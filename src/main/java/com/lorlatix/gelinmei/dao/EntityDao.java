@@ -11,8 +11,7 @@ import java.util.List;
 
 /**
  * Each operation runs on a DbUtils from getDB and closes it in finally, even after a failure. A
- * DbException is only printed, never rethrown, so callers cannot tell a failed write from a
- * successful one.
+ * DbException is printed and rethrown unchecked, so a failed write or query reaches the caller.
  */
 public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 
@@ -29,6 +28,7 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 			db.save(t);
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -45,6 +45,7 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 			db.saveAll(allEntity);
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -60,6 +61,7 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 			db.saveOrUpdate(t);
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -75,6 +77,7 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 			db.saveOrUpdateAll(dataList);
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 
@@ -89,10 +92,11 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 		T t = null;
 		try {
 			db = getDB();
-			// Null when no row has this id or when the lookup throws.
+			// Null when no row has this id.
 			t = (T) db.findById(get_class(), id);
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -103,13 +107,13 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 	@Override
 	public List<T> queryAllEntity() {
 		DbUtils db = null;
-		// Stays null if findAll throws.
 		List<T> dataEntities = null;
 		try {
 			db = getDB();
 			dataEntities = db.findAll(get_class());
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -126,6 +130,7 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 			db.deleteById(get_class(), id);
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -141,6 +146,7 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 			db.delete(t);
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -156,6 +162,7 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 			db.deleteAll(dataList);
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -179,6 +186,7 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 			db.update(t, names);
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 				db.close();
@@ -201,6 +209,7 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 			db.updateAll(allList, names);
 		} catch (DbException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		} finally {
 			if (db != null)
 				db.close();

@@ -98,7 +98,7 @@ public class AmbitusFragment extends BaseAdapterFragment {
 		option.setScanSpan(1000);// 设置扫描间隔的毫秒数，如果<1000，则为一次定位
 		mLocClient.setLocOption(option);
 		mLocClient.start();
-		if (mLocClient != null && !mLocClient.isStarted()) {
+		if (mLocClient != null && mLocClient.isStarted()) {
 			mLocClient.requestLocation();
 		}
 
@@ -212,6 +212,8 @@ public class AmbitusFragment extends BaseAdapterFragment {
 	public void onPause() {
 		super.onPause();
 		mapView.onPause();
+		// Stops the fix polling that onResume started; the next resume starts it again.
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -328,6 +330,7 @@ public class AmbitusFragment extends BaseAdapterFragment {
 					@Override
 					public void onFailure(Exception ex) {
 						super.onFailure(ex);
+						alertDialog.cancel();
 					}
 
 					@Override

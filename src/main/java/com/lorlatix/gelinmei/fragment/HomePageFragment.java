@@ -140,9 +140,10 @@ public class HomePageFragment extends BaseAdapterFragment implements GestureDete
 										initSliding(data.get(0).getId());
 									}
 								}
-							} else {
+							} else if (id == data.get(positionx).getId()) {
 								// Sub-category replies replace the grid contents rather than
-								// adding to them.
+								// adding to them; a late reply for another category than the
+								// highlighted one is dropped.
 								dataRight.clear();
 								dataRight.addAll(result.getResponse());
 								hpgAdapter.notifyDataSetChanged();

@@ -57,7 +57,7 @@ public class LorlatixRequestCallBack<T> extends RequestCallBack<String> {
 	@Override
 	public void onSuccess(ResponseInfo<String> reqsponseInfo) {
 		// Parse errors, a null result and exceptions thrown by the listener's onSuccess are all
-		// caught and printed, so none of them reaches onFailure.
+		// caught, printed and handed to onFailure, so the caller can close its progress.
 		try {
 			Response rp = null;
 			// With no listener, the body is not parsed at all.
@@ -71,6 +71,9 @@ public class LorlatixRequestCallBack<T> extends RequestCallBack<String> {
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			if (requestCallBackListener != null) {
+				requestCallBackListener.onFailure(e);
+			}
 		}
 	}
 

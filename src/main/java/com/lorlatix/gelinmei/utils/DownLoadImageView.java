@@ -34,13 +34,13 @@ public class DownLoadImageView {
 			int mPicId, final String mHttpPath) {
 
 		// The URL is kept as the view tag, and a repeat call with the same URL returns early, so a
-		// reused row doesn't reload. A null URL skips this check and leaves the tag as it is.
+		// reused row doesn't reload. A null URL skips this check and clears the tag.
 		if (null != mHttpPath) {
 			if (mHttpPath.equals(mImageView.getTag())) {
 				return;
 			}
-			mImageView.setTag(mHttpPath);
 		}
+		mImageView.setTag(mHttpPath);
 
 		// A new BitmapUtils is built on every call, with both the disk cache and the memory cache
 		// turned on.

@@ -9,8 +9,8 @@ import com.lorlatix.gelinmei.R;
 import com.lorlatix.gelinmei.activity.SharedActivity;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ShareUtils {
 	/**
@@ -40,7 +40,8 @@ public class ShareUtils {
 			FileOutputStream outs = mainActivity.openFileOutput(
 					"im_icon.jpg", 0);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, outs);
-		} catch (FileNotFoundException e) {
+			outs.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// This path must match the file name written above. It is set even when writing failed.
