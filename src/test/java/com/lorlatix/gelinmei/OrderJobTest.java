@@ -31,6 +31,7 @@ import com.lorlatix.gelinmei.activity.GarbageBinDetailsActivity;
 import com.lorlatix.gelinmei.activity.LoginActivity;
 import com.lorlatix.gelinmei.activity.MainActivity;
 import com.lorlatix.gelinmei.activity.OrderDetailsActivity;
+import com.lorlatix.gelinmei.adapter.MyGootsAdapter;
 import com.lorlatix.gelinmei.dto.OrderDTO;
 import com.lorlatix.gelinmei.dto.OrderItemDTO;
 import com.lorlatix.gelinmei.dto.SellerUserDTO;
@@ -256,6 +257,17 @@ public class OrderJobTest extends AppTestBase {
 		assertEquals("未定位到具体位置，请查看GPS设置", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, JsonParser.parseString(post("seller/orders-history/get", "token", user.getTokenKey(), "count", "20"))
 				.getAsJsonObject().getAsJsonArray("response").size());
+	}
+
+	@Test
+	public void aRecycledGoodsRowShowsOnlyItsOwnItem() {
+		ArrayList<OrderItemDTO> items = new ArrayList<OrderItemDTO>();
+		items.add(new OrderItemDTO(1L, false, 34L, description("报纸", 280), 280f));
+		items.add(new OrderItemDTO(2L, false, 11L, "{\"priceType\":\"model\",\"categoryParentName\":\"冰箱\"}", 9000f));
+		MyGootsAdapter goods = new MyGootsAdapter(RuntimeEnvironment.getApplication(), items);
+		View row = goods.getView(1, goods.getView(0, null, null), null);
+		assertEquals("规格:", text(row, R.id.tv_measure));
+		assertEquals("", text(row, R.id.tv_goot_c_let));
 	}
 
 	@Test
