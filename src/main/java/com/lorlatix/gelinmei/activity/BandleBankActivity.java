@@ -294,7 +294,7 @@ public class BandleBankActivity extends BaseAdapterActivity implements View.OnCl
 		}.getType();
 		// The field only has to be non-empty. The code is sent to the stored account's username,
 		// not to the typed value.
-		Toast.makeText(BandleBankActivity.this, "验证码已发送至手机号 " + dto.getUsername(), 1).show();
+		Toast.makeText(BandleBankActivity.this, "验证码已发送至手机号 " + dto.getUsername(), Toast.LENGTH_LONG).show();
 		netEngingetSMSCode.getVerificationCode(dto.getUsername(), new LorlatixRequestCallBack(getVCode, type));
 	}
 
@@ -352,7 +352,7 @@ public class BandleBankActivity extends BaseAdapterActivity implements View.OnCl
 				ToastUtil.toasts(this, "请输入16-19之间卡号!");
 			}
 		} else {// 请完善个人资料
-			Toast.makeText(BandleBankActivity.this, "请完善个人资料", 1).show();
+			Toast.makeText(BandleBankActivity.this, "请完善个人资料", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -402,17 +402,17 @@ public class BandleBankActivity extends BaseAdapterActivity implements View.OnCl
 						if (response.getStatus() == 200) {
 							dto = response.getResponse();
 							SharePreferenceUser.saveShareMember(BandleBankActivity.this, response.getResponse());
-							Toast.makeText(BandleBankActivity.this, "修改成功!", 1).show();
+							Toast.makeText(BandleBankActivity.this, "修改成功!", Toast.LENGTH_LONG).show();
 							finish();
 						}
 						if (response.getStatus() == 201) {
-							Toast.makeText(BandleBankActivity.this, "无效的代码!", 1).show();
+							Toast.makeText(BandleBankActivity.this, "无效的代码!", Toast.LENGTH_LONG).show();
 						}
 						if (response.getStatus() == 401) {
-							Toast.makeText(BandleBankActivity.this, "服务器错误", 1).show();
+							Toast.makeText(BandleBankActivity.this, "服务器错误", Toast.LENGTH_LONG).show();
 						}
 						if (response.getStatus() == 501) {
-							Toast.makeText(BandleBankActivity.this, "服务器错误", 1).show();
+							Toast.makeText(BandleBankActivity.this, "服务器错误", Toast.LENGTH_LONG).show();
 						}
 					}
 

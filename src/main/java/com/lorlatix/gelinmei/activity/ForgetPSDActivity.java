@@ -96,8 +96,7 @@ public class ForgetPSDActivity extends BaseAdapterActivity implements View.OnCli
 	private void getCode(){
 		String username = et_seek_phone.getText().toString().trim();
 		if(username.isEmpty()){
-			// A duration of 1 is the value of Toast.LENGTH_LONG.
-			Toast.makeText(this, "请输入手机号码",1).show();
+			Toast.makeText(this, "请输入手机号码",Toast.LENGTH_LONG).show();
 		}else{
 			final LorlaTixNetEnginClient netEnginClient = new LorlaTixNetEnginClient();
 			Type type = new TypeToken<Response<String>>(){}.getType();

@@ -5,6 +5,7 @@ import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.lorlatix.gelinmei.Constant;
 
 /**
  * Base implementation: it owns one HttpUtils and gives every endpoint method an empty body.
@@ -23,8 +24,8 @@ public class INetEnginAdapter implements  INetEngin {
 		httpUtils = new HttpUtils();
 		// A failed request is retried up to 5 times, and each attempt times out after 5000 ms (5
 		// s).
-		httpUtils.configRequestRetryCount(5);
-		httpUtils.configTimeout(5000);
+		httpUtils.configRequestRetryCount(Constant.REQUEST_COUNT);
+		httpUtils.configTimeout(Constant.OUTTIME_REQUEST);
 	}
 
 	public <T> void post(String url,

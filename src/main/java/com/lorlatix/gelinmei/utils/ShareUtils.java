@@ -1,5 +1,6 @@
 package com.lorlatix.gelinmei.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -35,10 +36,10 @@ public class ShareUtils {
 		try {
 			Bitmap bmp = BitmapFactory.decodeResource(
 					mainActivity.getResources(), R.drawable.icon);
-			// Mode 0 is MODE_PRIVATE, so the file is overwritten and only this app can read it.
+			// MODE_PRIVATE: the file is overwritten and only this app can read it.
 			// The icon is written as JPEG at quality 100.
 			FileOutputStream outs = mainActivity.openFileOutput(
-					"im_icon.jpg", 0);
+					"im_icon.jpg", Context.MODE_PRIVATE);
 			bmp.compress(Bitmap.CompressFormat.JPEG, 100, outs);
 			outs.close();
 		} catch (IOException e) {
