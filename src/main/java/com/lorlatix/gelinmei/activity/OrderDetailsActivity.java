@@ -241,7 +241,7 @@ public class OrderDetailsActivity extends BaseAdapterActivity implements View.On
 					}						
 					((TextView)viewLet.findViewById(R.id.tv_ge_evaluate)).setOnClickListener(this);
 					((RatingBar)viewLet.findViewById(R.id.pv_ge_evaluate)).setRating(dto.getStar());
-					(viewLet.findViewById(R.id.tv_ge_phone)).setOnClickListener(this);
+					viewLet.findViewById(R.id.tv_ge_phone).setOnClickListener(this);
 				}				
 			}else if(viewCancel != null){
 				// 已取消的订单使用的是 viewLet 底部视图，没有 viewCancel

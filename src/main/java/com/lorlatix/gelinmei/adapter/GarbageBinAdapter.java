@@ -81,7 +81,7 @@ public class GarbageBinAdapter extends BaseAdapter {
 					// Gson 解析空间
 					Type type = new TypeToken<CategoryIbean>() {}.getType();
 					Gson gson = new Gson();
-					CategoryIbean bean = (CategoryIbean) gson.fromJson(dto.getItemDescription(), type);
+					CategoryIbean bean = gson.fromJson(dto.getItemDescription(), type);
 					viewHolder.tv_garbagebin_name.setText(bean.getCategoryParentName()+"");  // 系统名
 					viewHolder.tv_garbagebin_brand.setText(bean.getCategoryBrand()+""); //品牌
 					// "amount" items show a quantity plus unit. Every other price type, including

@@ -75,7 +75,7 @@ public class GarbageBinDetailsAdapter extends LorlaTixAdapter<OrderItemDTO> {
 				// Gson 解析空间
 				Type type = new TypeToken<CategoryIbean>() {}.getType();
 				Gson gson = new Gson();
-				CategoryIbean bean = (CategoryIbean) gson.fromJson(dto.getItemDescription(), type);
+				CategoryIbean bean = gson.fromJson(dto.getItemDescription(), type);
 				viewHolder.tv_details_name.setText(bean.getCategoryParentName()+""); //名字
 				viewHolder.tv_details_brand.setText(bean.getCategoryBrand()+"");   //品牌
 				viewHolder.tv_details_model.setText(bean.getCategoryName()+"");   //型号
@@ -111,7 +111,7 @@ public class GarbageBinDetailsAdapter extends LorlaTixAdapter<OrderItemDTO> {
 				builder.append("缺件描述: ");
 				if (bean.getItemDeductionDamagePartDTOs()!=null) {
 					for (int i = 0; i < bean.getItemDeductionDamagePartDTOs().size(); i++) {
-						ItemDeductionDamagePartDTO deductionDamagePartDTO = (ItemDeductionDamagePartDTO) bean.getItemDeductionDamagePartDTOs().get(i);
+						ItemDeductionDamagePartDTO deductionDamagePartDTO = bean.getItemDeductionDamagePartDTOs().get(i);
 						if (deductionDamagePartDTO.getChoose() == 1) {
 							builder.append(deductionDamagePartDTO.getPart()+"");
 							// A separator follows every chosen part except at the last index. With

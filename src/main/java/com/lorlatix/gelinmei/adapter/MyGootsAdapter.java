@@ -70,7 +70,7 @@ public class MyGootsAdapter extends LorlaTixAdapter<OrderItemDTO> {
 				// Gson 解析空间
 				Type type = new TypeToken<CategoryIbean>() {}.getType();
 				Gson gson = new Gson();
-				CategoryIbean bean = (CategoryIbean) gson.fromJson(dto.getItemDescription(), type);
+				CategoryIbean bean = gson.fromJson(dto.getItemDescription(), type);
 				viewHolder.tv_goot_title.setText(bean.getCategoryParentName()+"");
 				viewHolder.tv_goot_brand.setText(bean.getCategoryBrand()+"");
 				viewHolder.tv_goot_model.setText(bean.getCategoryName()+"");
@@ -107,7 +107,7 @@ public class MyGootsAdapter extends LorlaTixAdapter<OrderItemDTO> {
 				if (bean.getItemDeductionDamagePartDTOs()!=null) {
 					for (int i = 0; i < bean.getItemDeductionDamagePartDTOs().size(); i++) {
 						ItemDeductionDamagePartDTO deductionDamagePartDTO 
-						   = (ItemDeductionDamagePartDTO) bean.getItemDeductionDamagePartDTOs().get(i);
+						   = bean.getItemDeductionDamagePartDTOs().get(i);
 						if (deductionDamagePartDTO.getChoose() == 1) {
 							builder.append(deductionDamagePartDTO.getPart()+"");
 							// A separator follows every chosen part except at the last index.

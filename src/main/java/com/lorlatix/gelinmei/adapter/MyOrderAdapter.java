@@ -81,8 +81,7 @@ public class MyOrderAdapter extends LorlaTixAdapter<OrderDTO> {
 			        Gson gson = new Gson();
 					CategoryIbean bean = gson.fromJson(namejson, type);
 					if (!TextUtils.isEmpty(bean.getCategoryParentName())) {
-						String n = bean.getCategoryParentName();
-						builder.append(n + "、");
+						builder.append(bean.getCategoryParentName() + "、");
 					}
 				}
 			}

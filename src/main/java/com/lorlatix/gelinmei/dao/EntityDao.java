@@ -93,7 +93,7 @@ public class EntityDao<T extends EntityBase> extends IDaoAdapter<T> {
 		try {
 			db = getDB();
 			// Null when no row has this id.
-			t = (T) db.findById(get_class(), id);
+			t = db.findById(get_class(), id);
 		} catch (DbException e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);

@@ -193,7 +193,7 @@ public class GarbageBinFragment extends BaseAdapterFragment implements View.OnCl
 				for(int k = 0;k<wasteList.size();k++){
 					// A tid or price that does not parse as a number throws here. Nothing in this
 					// method catches it.
-					garbgeDtoes.add(new OrderItemDTO(Long.valueOf(wasteList.get(k).getId()), false, Long.valueOf(Long.parseLong(wasteList.get(k).getTid())), wasteList.get(k).getObj(), Float.valueOf(Float.parseFloat(wasteList.get(k).getPrice()))));
+					garbgeDtoes.add(new OrderItemDTO(Long.valueOf(wasteList.get(k).getId()), false, Long.parseLong(wasteList.get(k).getTid()), wasteList.get(k).getObj(), Float.parseFloat(wasteList.get(k).getPrice())));
 					Constant.binSize ++;
 				}
 				garbageBinAdapter.notifyDataSetChanged();

@@ -66,7 +66,7 @@ public class DownLoadImageView {
 							BitmapLoadFrom arg4) {
 						int sdkVersion = Build.VERSION.SDK_INT;
 						if (view instanceof ImageView) {
-							 ((ImageView)view).setImageDrawable(new BitmapDrawable(bitmap));
+							 view.setImageDrawable(new BitmapDrawable(bitmap));
 						} else {
 							if(sdkVersion <=4){
 								view.setImageDrawable(new BitmapDrawable(bitmap));
@@ -84,7 +84,7 @@ public class DownLoadImageView {
 						int sdkVersion = Build.VERSION.SDK_INT;
 						if (arg0 instanceof ImageView) {
 
-							((ImageView) arg0).setImageDrawable(arg2);
+							arg0.setImageDrawable(arg2);
 
 						} else {
 							if (sdkVersion <= 4) {
