@@ -173,7 +173,7 @@ public class MainActivity extends BaseAdapterActivity  {
 	/**
 	 * Screen density scale, e.g. 2.0 on a 320 dpi screen.
 	 */
-	public float getDisplay_2() {
+	public float getDensity() {
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		return dm.density;

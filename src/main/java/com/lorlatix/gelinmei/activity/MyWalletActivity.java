@@ -180,9 +180,9 @@ public class MyWalletActivity extends BaseAdapterActivity implements View.OnClic
     private View.OnClickListener walletAmountClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            int view = v.getId();
+            int id = v.getId();
             System.out.println("clicked: " + v.getId());
-            switch (view) {
+            switch (id) {
                 case R.id.btn_wallet_amount:
                     Intent intent = new Intent(MyWalletActivity.this, WithdrawDepositOneActivity.class);
                     // The button's tag must be the row's BankIbean, or this cast fails.

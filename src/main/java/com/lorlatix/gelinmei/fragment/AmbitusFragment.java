@@ -179,13 +179,13 @@ public class AmbitusFragment extends BaseAdapterFragment {
 	public void initOverlay(List<AgentUserDTO> dtolist) {
 		// This also removes the self-location marker, leaving only the agents just received.
 		baiduMap.clear();
-		for (AgentUserDTO orderDTO : dtolist) {
+		for (AgentUserDTO agentUserDTO : dtolist) {
 			// Each agent is parsed on its own. A null or non-numeric latitude or longitude throws,
 			// and only that agent is skipped.
 			try {
 				// 位置
-				LatLng latLng = new LatLng(Double.parseDouble(orderDTO
-						.getLatitude()), Double.parseDouble(orderDTO
+				LatLng latLng = new LatLng(Double.parseDouble(agentUserDTO
+						.getLatitude()), Double.parseDouble(agentUserDTO
 						.getLongtitude()));
 				// 构建MarkerOption，用于在地图上添加Marker
 				if (latLng != null) {
@@ -194,7 +194,7 @@ public class AmbitusFragment extends BaseAdapterFragment {
 							.draggable(true);
 					Marker maker = (Marker) baiduMap.addOverlay(overlayOptions);
 					Bundle bundle = new Bundle();
-					bundle.putSerializable("maker", orderDTO);
+					bundle.putSerializable("maker", agentUserDTO);
 					maker.setExtraInfo(bundle);
 					MapStatusUpdate u = MapStatusUpdateFactory
 							.newLatLng(latLng);

@@ -264,9 +264,9 @@ public class HomePageFragment extends BaseAdapterFragment implements GestureDete
 			// on.
 			radioButton.setId(i);
 			radioButton.setButtonDrawable(android.R.color.transparent);
-			// Side length is 12 divided by getDisplay_2(); for example, 12 / 0.5 gives 24 px.
-			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams((int) (12 / mActivity.getDisplay_2()),
-					(int) (12 / mActivity.getDisplay_2()));
+			// Side length is 12 divided by getDensity(); for example, 12 / 0.5 gives 24 px.
+			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams((int) (12 / mActivity.getDensity()),
+					(int) (12 / mActivity.getDensity()));
 			params.leftMargin = 2;
 			radioButton.setLayoutParams(params);
 			Drawable drawable = getResources().getDrawable(R.drawable.circle_radiobutton);
