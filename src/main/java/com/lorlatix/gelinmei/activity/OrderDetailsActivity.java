@@ -19,6 +19,7 @@ import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorlatix.gelinmei.Config;
 import com.lorlatix.gelinmei.Constant;
+import com.lorlatix.gelinmei.OrderStatus;
 import com.lorlatix.gelinmei.R;
 import com.lorlatix.gelinmei.adapter.MyGootsAdapter;
 import com.lorlatix.gelinmei.adapter.MyOrderAdapter;
@@ -58,7 +59,7 @@ public class OrderDetailsActivity extends BaseAdapterActivity implements View.On
 	 * Used when the intent carries no "state" extra, so an order opened without one is treated as
 	 * pended for the title action and footer choice.
 	 */
-	private String state = "pended";
+	private String state = OrderStatus.ORDER_PENDED;
 	private View headview;
 	private View viewCancel;
 	private View viewLet;
@@ -104,8 +105,8 @@ public class OrderDetailsActivity extends BaseAdapterActivity implements View.On
 		LayoutInflater inflater = LayoutInflater.from(this);
 		headview = inflater.inflate(R.layout.head_order_details, null);
 		if(state != null){
-			if("pended".equals(state) || "pended".equals(state) || "graped".equals(state) ||
-					"canceled".equals(state) || "reserved".equals(state)){
+			if(OrderStatus.ORDER_NEW.equals(state) || OrderStatus.ORDER_PENDED.equals(state) || OrderStatus.ORDER_GRAPED.equals(state) ||
+					OrderStatus.ORDER_CANCELED.equals(state) || OrderStatus.ORDER_RESERVED.equals(state)){
 				ll_title_right.setVisibility(View.VISIBLE);
 				tv_title_right.setVisibility(View.VISIBLE);
 				iv_title_right.setVisibility(View.GONE);
@@ -114,7 +115,7 @@ public class OrderDetailsActivity extends BaseAdapterActivity implements View.On
 		// Exactly one footer is added. Pended, or a null state, gets the cancel footer and
 		// viewCancel is set; every other state, canceled included, gets viewLet. loadInfo relies
 		// on this pairing.
-		if(state != null && !"pended".equals(state)){
+		if(state != null && !OrderStatus.ORDER_PENDED.equals(state)){
 			viewLet = inflater.inflate(R.layout.foot_let_out_ge, null);
 			lv_my_goots.addFooterView(viewLet);
 		}else{
@@ -172,7 +173,7 @@ public class OrderDetailsActivity extends BaseAdapterActivity implements View.On
 			// The business price is shown from picked onward; earlier states and a null state show
 			// the estimated price.
 			if(state != null){
-				if(state.equals("picked") || state.equals("transported") || state.equals("finished") || state.equals("received")){
+				if(state.equals(OrderStatus.ORDER_PICKED) || state.equals(OrderStatus.ORDER_TRANSPORTED) || state.equals(OrderStatus.ORDER_FINISHED) || state.equals(OrderStatus.ORDER_RECEIVED)){
 					((TextView)headview.findViewById(R.id.tv_orderdetail_price)).setText("￥" + String.format("%.2f",(orderDTO.getBusinessPrice().intValue() / 100.0)));
 				}else{
 					((TextView)headview.findViewById(R.id.tv_orderdetail_price)).setText("￥" + String.format("%.2f",(orderDTO.getEstimatedPrice().intValue() / 100.0)));
@@ -205,7 +206,7 @@ public class OrderDetailsActivity extends BaseAdapterActivity implements View.On
 			}		
 			// Only states that received the viewLet footer reach this branch, and canceled is
 			// excluded, so its footer stays unfilled.
-			if(state != null && !"pended".equals(state) && !"canceled".equals(state)){						
+			if(state != null && !OrderStatus.ORDER_PENDED.equals(state) && !OrderStatus.ORDER_CANCELED.equals(state)){						
 				dto = orderDTO.getAgentUserDTO();	
 				if(dto != null){
 					if(!TextUtils.isEmpty(dto.getAvatar())){
@@ -236,7 +237,7 @@ public class OrderDetailsActivity extends BaseAdapterActivity implements View.On
 					}
 					// The evaluate entry is shown only from picked onward, although its click
 					// listener is attached in every state.
-					if(state.equals("picked") || state.equals("transported") || state.equals("finished") || state.equals("received")){
+					if(state.equals(OrderStatus.ORDER_PICKED) || state.equals(OrderStatus.ORDER_TRANSPORTED) || state.equals(OrderStatus.ORDER_FINISHED) || state.equals(OrderStatus.ORDER_RECEIVED)){
 						((TextView)viewLet.findViewById(R.id.tv_ge_evaluate)).setVisibility(View.VISIBLE);
 					}						
 					((TextView)viewLet.findViewById(R.id.tv_ge_evaluate)).setOnClickListener(this);
@@ -314,7 +315,7 @@ public class OrderDetailsActivity extends BaseAdapterActivity implements View.On
 			final LorlaTixNetEnginClient netEnginClient = new LorlaTixNetEnginClient();
 			// 解析返回数据
 			Type type = new TypeToken<Response<OrderDTO>>(){}.getType();		
-			netEnginClient.updateOrder(token, id + "", "deleted", new LorlatixRequestCallBack(new DefaultCallBackListener<OrderDTO>() {
+			netEnginClient.updateOrder(token, id + "", OrderStatus.ORDER_DELETED, new LorlatixRequestCallBack(new DefaultCallBackListener<OrderDTO>() {
 				@Override
 				public void onStart() {
 					DialogAdapter.createDialog(alertDialog, OrderDetailsActivity.this, netEnginClient, R.string.load_text, true);

@@ -16,6 +16,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorlatix.gelinmei.Constant;
+import com.lorlatix.gelinmei.OrderStatus;
 import com.lorlatix.gelinmei.R;
 import com.lorlatix.gelinmei.adapter.TransactionAdapter;
 import com.lorlatix.gelinmei.base.BaseAdapterActivity;
@@ -53,7 +54,7 @@ public class TransactionListActivity extends BaseAdapterActivity implements
 	private View viewLet;
 	private AlertDialog alertDialog;
 	private Long id;
-	private String state = "pended";
+	private String state = OrderStatus.ORDER_PENDED;
 
 	private List<TransactionDTO> data;
 	private TransactionAdapter adapter;
@@ -257,7 +258,7 @@ public class TransactionListActivity extends BaseAdapterActivity implements
 			Type type = new TypeToken<Response<OrderDTO>>() {
 			}.getType();
 			// id is concatenated, so without the "id" extra the text "null" is sent.
-			netEnginClient.updateOrder(token,id+"", "deleted", new LorlatixRequestCallBack(
+			netEnginClient.updateOrder(token,id+"", OrderStatus.ORDER_DELETED, new LorlatixRequestCallBack(
 					new DefaultCallBackListener<OrderDTO>() {
 						@Override
 						public void onStart() {

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.gelinmei.OrderStatus;
 import com.lorlatix.gelinmei.R;
 import com.lorlatix.gelinmei.bean.CategoryIbean;
 import com.lorlatix.gelinmei.dto.OrderDTO;
@@ -116,7 +117,7 @@ public class MyOrderAdapter extends LorlaTixAdapter<OrderDTO> {
 			// These four statuses are the ones setStatus shows as completed, and they show the
 			// business price. Every other status, null included, shows the estimated price.
 			// Prices are in cents, so 1250 shows as "￥12.5".
-			if("picked".equals(s)||"transported".equals(s)||"finished".equals(s)||"received".equals(s)){
+			if(OrderStatus.ORDER_PICKED.equals(s)||OrderStatus.ORDER_TRANSPORTED.equals(s)||OrderStatus.ORDER_FINISHED.equals(s)||OrderStatus.ORDER_RECEIVED.equals(s)){
 				if(dto.getBusinessPrice() != null){
 					viewHolder.tv_cargo_price.setText("￥"+dto.getBusinessPrice()/100.00);
 				}
@@ -135,21 +136,21 @@ public class MyOrderAdapter extends LorlaTixAdapter<OrderDTO> {
 	 */
 	public static void setStatus(TextView tv_cargo_state, String status) {
 		if (status != null) {
-			if (status.equals("pended") || status.equals("pended")) {
-				tv_cargo_state.setText("已交投成功");
+			if (status.equals(OrderStatus.ORDER_NEW) || status.equals(OrderStatus.ORDER_PENDED)) {
+				tv_cargo_state.setText(OrderStatus.PENDED);
 			}
-			if (status.equals("canceled")) {
-				tv_cargo_state.setText("已取消");
+			if (status.equals(OrderStatus.ORDER_CANCELED)) {
+				tv_cargo_state.setText(OrderStatus.CANCEL);
 			}
-			if (status.equals("deleted")) {
-				tv_cargo_state.setText("已取消");
+			if (status.equals(OrderStatus.ORDER_DELETED)) {
+				tv_cargo_state.setText(OrderStatus.DELETE);
 			}
-			if (status.equals("reserved") || status.equals("graped")) {
-				tv_cargo_state.setText("已抢单");
+			if (status.equals(OrderStatus.ORDER_RESERVED) || status.equals(OrderStatus.ORDER_GRAPED)) {
+				tv_cargo_state.setText(OrderStatus.GRAPED);
 			}
-			if (status.equals("picked") || status.equals("transported")
-					|| status.equals("finished") || status.equals("received")) {
-				tv_cargo_state.setText("已完成");
+			if (status.equals(OrderStatus.ORDER_PICKED) || status.equals(OrderStatus.ORDER_TRANSPORTED)
+					|| status.equals(OrderStatus.ORDER_FINISHED) || status.equals(OrderStatus.ORDER_RECEIVED)) {
+				tv_cargo_state.setText(OrderStatus.FINISHED);
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
+import com.lorlatix.gelinmei.OrderStatus;
 import com.lorlatix.gelinmei.R;
 import com.lorlatix.gelinmei.dto.TransactionDTO;
 import com.lorlatix.gelinmei.utils.LorlatixUtils;
@@ -69,21 +70,21 @@ public class TransactionAdapter extends LorlaTixAdapter<TransactionDTO> {
 	 */
 	public static void setStatus(TextView tv_transaction_status, String status) {
 		if (status != null) {
-			if (status.equals("pended") || status.equals("pended")) {
-				tv_transaction_status.setText("已交投成功");
+			if (status.equals(OrderStatus.ORDER_NEW) || status.equals(OrderStatus.ORDER_PENDED)) {
+				tv_transaction_status.setText(OrderStatus.PENDED);
 			}
-			if (status.equals("canceled")) {
-				tv_transaction_status.setText("已取消");
+			if (status.equals(OrderStatus.ORDER_CANCELED)) {
+				tv_transaction_status.setText(OrderStatus.CANCEL);
 			}
-			if (status.equals("deleted")) {
-				tv_transaction_status.setText("已取消");
+			if (status.equals(OrderStatus.ORDER_DELETED)) {
+				tv_transaction_status.setText(OrderStatus.DELETE);
 			}
-			if (status.equals("reserved") || status.equals("graped")) {
-				tv_transaction_status.setText("已抢单");
+			if (status.equals(OrderStatus.ORDER_RESERVED) || status.equals(OrderStatus.ORDER_GRAPED)) {
+				tv_transaction_status.setText(OrderStatus.GRAPED);
 			}
-			if (status.equals("picked") || status.equals("transported")
-					|| status.equals("finished") || status.equals("received")) {
-				tv_transaction_status.setText("已完成");
+			if (status.equals(OrderStatus.ORDER_PICKED) || status.equals(OrderStatus.ORDER_TRANSPORTED)
+					|| status.equals(OrderStatus.ORDER_FINISHED) || status.equals(OrderStatus.ORDER_RECEIVED)) {
+				tv_transaction_status.setText(OrderStatus.FINISHED);
 			}
 		}
 	}

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lorlatix.gelinmei.Constant;
+import com.lorlatix.gelinmei.OrderStatus;
 import com.lorlatix.gelinmei.R;
 import com.lorlatix.gelinmei.activity.LoginActivity;
 import com.lorlatix.gelinmei.activity.OrderDetailsActivity;
@@ -161,7 +162,7 @@ public class MyOrderFragment extends BaseAdapterFragment {
 					intent.putExtra("id", dto.getId());
 				}
 				// Orders with status "deleted" do not open the details screen.
-				if (dto != null && !dto.getStatus().equals("deleted")) {
+				if (dto != null && !dto.getStatus().equals(OrderStatus.ORDER_DELETED)) {
 					startActivity(intent);
 				}
 			}
