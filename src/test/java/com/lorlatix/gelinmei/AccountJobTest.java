@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * Issue 10: sign up, log in, reset the password, and the "me" tab with its account screens, run
+ * Sign up, log in, reset the password, and the "me" tab with its account screens, run
  * as a user would against the backend replacement.
  */
 public class AccountJobTest extends AppTestBase {

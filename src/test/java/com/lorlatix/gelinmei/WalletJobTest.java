@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 /**
- * Issue 11: addresses, wallet, bank cards, withdrawal and transactions, run as a user would against
+ * Addresses, wallet, bank cards, withdrawal and transactions, run as a user would against
  * the backend replacement.
  */
 public class WalletJobTest extends AppTestBase {
